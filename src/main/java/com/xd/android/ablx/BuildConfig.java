@@ -1,0 +1,6 @@
+package com.xd.android.ablx;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.xd.android.ablx.bean;
+
+/**
+ * 微信支付回调事件
+ */
+public class WechatPayEvent {
+}

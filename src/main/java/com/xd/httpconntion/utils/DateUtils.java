@@ -1,0 +1,63 @@
+package com.xd.httpconntion.utils;
+
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateUtils {
+
+	/**
+	 * Moves the calendar to the last day of the current month. February in a leap year gives
+	 * "02月29日".
+	 */
+	public static String getMothMaxDay() {
+		SimpleDateFormat dft = new SimpleDateFormat("MM月dd日");
+		Calendar ca = Calendar.getInstance();
+		ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
+		String last = dft.format(ca.getTime());
+		return last;
+	}
+
+	/**
+	 * Today's date as month and day, for example "03月07日".
+	 */
+	public final static String getSimpDate() {
+		Date nowDate = new Date();
+		SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
+		Date currentDate = Calendar.getInstance().getTime();
+		String curTime = formatter.format(currentDate);
+		return curTime;
+	}
+
+	public final static String getSimpDateMD() {
+		Date nowDate = new Date();
+		// Same date with a hyphen, for example "03-07".
+		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
+		Date currentDate = Calendar.getInstance().getTime();
+		String curTime = formatter.format(currentDate);
+		return curTime;
+	}
+
+	public static String getMath() {
+		Date nowDate = new Date();
+		// HH is the 24-hour clock, so values run from "00" to "23" in the default time zone.
+		SimpleDateFormat formatter = new SimpleDateFormat("HH");
+		Date currentDate = Calendar.getInstance().getTime();
+		String curTime = formatter.format(currentDate);
+		Log.e("aa", "curTime-------" + curTime);
+		return curTime;
+	}
+
+	public static String getDay() {
+		Date nowDate = new Date();
+		// Day of the month is always two digits, from "01" to "31".
+		SimpleDateFormat formatter = new SimpleDateFormat("dd");
+		Date currentDate = Calendar.getInstance().getTime();
+		String curTime = formatter.format(currentDate);
+		Log.e("aa", "curTime-------" + curTime);
+		return curTime;
+	}
+
+}
