@@ -1,0 +1,38 @@
+package com.xd.android.ablx.activity.base;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用: 记住一组页面以便一起关闭
+ */
+public class MyApplication extends com.xd.httpconntion.MyApplication {
+	private static MyApplication instance;
+	private final List<Activity> activities = new ArrayList<Activity>();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
+	public static MyApplication getInstance() {
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	/** 关闭 addActivity 记住的页面 */
+	public void exit() {
+		for (Activity activity : activities) {
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
+		}
+		activities.clear();
+	}
+}

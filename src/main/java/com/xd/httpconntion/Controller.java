@@ -1,0 +1,75 @@
+package com.xd.httpconntion;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * fragment 的请求队列: 请求在后台线程经 fragment 的 onConnection 发出, 结果回到主线程
+ */
+public class Controller {
+	private static Controller instance;
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
+	private int generation;
+
+	public static synchronized Controller getInstance() {
+		if (instance == null) {
+			instance = new Controller();
+		}
+		return instance;
+	}
+
+	public void addCommand(BaseFragment fragment, int action, String url, Map<String, Object> map) {
+		addCommand(fragment, action, url, map, false, true);
+	}
+
+	public void addCommand(final BaseFragment fragment, final int action, String url, Map<String, Object> map,
+			boolean isPost, boolean isShow) {
+		final RequestResult<?> request = new RequestResult<Object>(action, url,
+				new HashMap<String, Object>(map), isPost ? RequestResult.POST : RequestResult.GET);
+		final int sent = generation;
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				Object data = null;
+				Exception error = null;
+				try {
+					data = fragment.onConnection(action, request);
+				} catch (Exception e) {
+					error = e;
+				}
+				final Object reply = data;
+				final Exception failure = error;
+				MyApplication.uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (sent != generation || !fragment.isAdded()) {
+							return;
+						}
+						try {
+							if (failure != null) {
+								fragment.onException(action, failure);
+							} else {
+								fragment.onProcessData(action, reply);
+							}
+						} catch (Exception e) {
+							fragment.onException(action, e);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * The fragment's command is done. Nothing is held per command: replies reach a fragment only
+	 * while it is added.
+	 */
+	public void closeCommand(String tag) {
+	}
+
+	public void closeAll() {
+		generation++;
+	}
+}
