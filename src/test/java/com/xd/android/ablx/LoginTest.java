@@ -1,0 +1,93 @@
+package com.xd.android.ablx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xd.android.ablx.activity.login.LoginActivity;
+import com.xd.android.ablx.activity.main.MainActivity;
+import com.xd.android.ablx.utlis.dao.UserDao;
+import com.xd.httpconntion.ControllerActivity;
+import com.xd.httpconntion.utils.Config;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import apistub.Store;
+
+/** Log-in against the stand-in, and the request envelope's rules every screen rests on. */
+public class LoginTest extends AppTest {
+
+	private static LoginActivity typed(String account, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.ed_account)).setText(account);
+		((EditText) login.findViewById(R.id.ed_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	@Test
+	public void logsInAndOpensMain() {
+		Store.addUser("13800000011", "pass123");
+		LoginActivity login = typed("13800000011", "pass123");
+		waitUntil(login::isFinishing);
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("13800000011", UserDao.getInstance(login).get().getMobile_phone());
+		assertTrue(Config.isLogin);
+	}
+
+	@Test
+	public void mistakesAreRefused() {
+		LoginActivity login = typed("", "pass123");
+		assertEquals("账号不能为空", ((EditText) login.findViewById(R.id.ed_account)).getError().toString());
+		login = typed("13800000012", "12345");
+		assertEquals("密码格式错误", ((EditText) login.findViewById(R.id.ed_password)).getError().toString());
+		Store.addUser("13800000013", "pass123");
+		LoginActivity wrong = typed("13800000013", "wrong99");
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("账号或密码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+		assertFalse(wrong.isFinishing());
+		assertNull(shadowOf(wrong).getNextStartedActivity());
+	}
+
+	@Test
+	public void envelopeErrorPaths() throws Exception {
+		LoginActivity login = start(LoginActivity.class);
+		login.onProcessData(32, "{\"status\":0,\"message\":\"\",\"data\":false}");
+		assertNull(shadowOf(login).getNextStartedActivity());
+		login.onProcessData(32, "{\"status\":1,\"message\":\"参数错误\",\"data\":false}");
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertEquals("参数错误", ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
+		Config.isLogin = true;
+		login.onProcessData(32, "{\"status\":2,\"message\":\"登录失效\",\"data\":false}");
+		assertFalse(Config.isLogin);
+		Intent back = shadowOf(login).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void shellShowsNoNetworkAndRetries() {
+		LoginActivity login = start(LoginActivity.class);
+		ControllerActivity.getInstance().addCommand(1, "http://127.0.0.1:1/api/none.php", new HashMap<String, Object>());
+		View nowifi = login.findViewById(R.id.content_nowifi_layout);
+		waitUntil(() -> nowifi.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, login.findViewById(R.id.content_layout).getVisibility());
+		login.findViewById(R.id.bt_nowifi).performClick();
+		assertEquals(View.VISIBLE, login.findViewById(R.id.content_layout).getVisibility());
+		Intent state = new Intent("RECEIVER_WIN_STATE").putExtra("state", 1);
+		LocalBroadcastManager.getInstance(login).sendBroadcast(state);
+		waitUntil(() -> login.findViewById(R.id.content_404_layout).getVisibility() == View.VISIBLE);
+	}
+}
