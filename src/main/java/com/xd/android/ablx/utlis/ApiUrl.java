@@ -6,9 +6,10 @@ package com.xd.android.ablx.utlis;
  */
 public class ApiUrl {
 	/**
-	 * Changing URL at run time does not change Url or any endpoint built from it.
+	 * The server, from the setting api.url when it is set. Changing URL at run time does not
+	 * change Url or any endpoint built from it.
 	 */
-	public static String URL = "https://www.api-server.example";
+	public static String URL = System.getProperty("api.url", "https://www.api-server.example");
 	/**
 	 * Common prefix, for example URL + "/api/" + "user.php?a=login".
 	 */
