@@ -15,6 +15,7 @@ import com.xd.httpconntion.utils.Config;
 import com.xd.httpconntion.utils.JsonUtils;
 import com.xd.httpconntion.utils.Utils;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,15 @@ import apistub.Store;
 public abstract class AppTest {
 	static {
 		ApiServer.start();
+	}
+
+	/** The app keeps one prompt dialog at a time; close it so the next test starts without one. */
+	@After
+	public void closeDialog() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 
 	/** Runs the main looper (and its clock) until cond holds; fails after 10 s. */
