@@ -58,8 +58,10 @@ public abstract class BaseActivity extends BaseBackActivity {
 	public void setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	}
 
+	/** 显示标题栏与标题 */
 	public void setTitle(String text) {
 		title.setText(text);
+		findViewById(R.id.title_bar).setVisibility(View.VISIBLE);
 	}
 
 	/** 显示返回键, 点击关闭页面 */
