@@ -27,15 +27,27 @@ import com.brararex.androidviewmananger.calener.CustomDate;
 import com.brararex.androidviewmananger.widget.SlidingTabLayout;
 import com.brararex.androidviewmananger.widget.VerticalPagerAdapter;
 import com.brararex.androidviewmananger.widget.VerticalViewPager;
+import com.xd.android.ablx.activity.main.HotNewActivity;
+import com.xd.android.ablx.activity.mine.reom.ReomListActivity;
+import com.xd.android.ablx.activity.mine.setting.AboutActivity;
+import com.xd.android.ablx.view.CalendarCardPopWindos;
+import com.xd.httpconntion.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import apistub.ApiServer;
 
 /** Rules of the view library: pulling, tabs following the pager, the month card, vertical paging. */
 public class ViewLibraryTest extends AppTest {
@@ -252,5 +264,107 @@ public class ViewLibraryTest extends AppTest {
 		drag(pager, 100, 40, 50, 90, 130, 170, 210, 250, 290);
 		assertEquals(0, pager.getScrollY());
 		assertTrue(events.contains("page0"));
+	}
+
+	/** Adds a recommendation for the logged-in user, as the recommend form sends it. */
+	private static void recommend(String name) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.url() + "/api/recommend.php?a=add&access_token="
+				+ Utils.access_token).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("name=" + URLEncoder.encode(name, "UTF-8") + "&phone=13800138000").getBytes("UTF-8"));
+		}
+		c.getInputStream().close();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+	}
+
+	@Test
+	public void listScreenPullsDownToRefreshAndUpForTheNextPage() throws Exception {
+		loggedIn();
+		for (int i = 0; i < 25; i++) {
+			recommend("推荐" + i);
+		}
+		ReomListActivity a = start(ReomListActivity.class);
+		PullToRefreshListView ptr = a.findViewById(R.id.listView);
+		ListView list = ptr.getRefreshableView();
+		waitUntil(() -> rows(list) == 20);
+		assertEquals(Mode.BOTH, ptr.getMode());
+		int h = ptr.getHeight();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(ptr, 100, h - 10, h - 40, h / 2, 10);
+		waitUntil(() -> rows(list) == 25);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(list).contains("推荐0"));
+		assertEquals(Mode.PULL_FROM_START, ptr.getMode()); // the last page came
+
+		recommend("推荐25");
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(ptr, 100, 10, 40, h / 2, h - 10);
+		waitUntil(() -> rows(list) == 20 && texts(list).get(0).equals("推荐25"));
+		assertEquals(Mode.BOTH, ptr.getMode());
+		assertFalse(ptr.isRefreshing());
+	}
+
+	@Test
+	public void tabsSwitchTheNewsPages() {
+		HotNewActivity a = start(HotNewActivity.class);
+		ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.sliding_tabs)).getChildAt(0);
+		ViewPager vp = a.findViewById(R.id.vp);
+		assertEquals("[留学, 移民, 海外生活, 海外增值, 其他]", texts(strip).toString());
+		strip.getChildAt(2).performClick();
+		waitUntil(() -> texts(shown(vp)).contains("海外租房注意事项"));
+		assertEquals(2, vp.getCurrentItem());
+		assertFalse(texts(shown(vp)).contains("加拿大技术移民打分说明"));
+
+		int w = vp.getWidth();
+		long t = SystemClock.uptimeMillis();
+		float[] xs = { w - 10, w - 60, w / 2, 20 };
+		for (int i = 0; i < xs.length; i++) { // a swipe to the left turns to the next page
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			vp.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xs[i], 100, 0));
+		}
+		waitUntil(() -> texts(shown(vp)).contains("海外房产投资入门"));
+		assertEquals(3, vp.getCurrentItem());
+		int ab = a.getResources().getColor(R.color.m_ab);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(i == 3, strip.getChildAt(i).isSelected());
+			assertEquals(i == 3, ((TextView) strip.getChildAt(i)).getCurrentTextColor() == ab);
+		}
+	}
+
+	/** The page the pager shows (pages are laid out side by side in their order). */
+	private static View shown(ViewPager vp) {
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			if (vp.getChildAt(i).getLeft() == vp.getCurrentItem() * vp.getWidth()) {
+				return vp.getChildAt(i);
+			}
+		}
+		return vp;
+	}
+
+	@Test
+	public void calendarCardPicksADay() {
+		AboutActivity a = start(AboutActivity.class);
+		CalendarCardPopWindos pop = new CalendarCardPopWindos(a);
+		pop.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager vp = pop.findViewById(R.id.vp_calendar);
+		CalendarCard card = (CalendarCard) shown(vp);
+		Calendar c = Calendar.getInstance();
+		int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1;
+		assertEquals(y + "年" + m + "月", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		int cell = c.get(Calendar.DAY_OF_WEEK) - 1 + 14; // the 15th
+		float cw = card.getWidth() / 7f, ch = card.getHeight() / 6f;
+		drag(card, (cell % 7 + 0.5f) * cw, (cell / 7 + 0.5f) * ch, (cell / 7 + 0.5f) * ch);
+		assertFalse(pop.isShowing());
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains("是否确认出发时间为" + y + "年" + m + "月15日"));
 	}
 }
