@@ -113,12 +113,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		init(context, attrs);
 	}
 
-	public PullToRefreshBase(Context context, Mode mode) {
-		super(context);
-		mMode = mode;
-		init(context, null);
-	}
-
 	/** 由子类创建可刷新的控件 */
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
@@ -27,6 +29,7 @@ import com.brararex.androidviewmananger.calener.CustomDate;
 import com.brararex.androidviewmananger.widget.SlidingTabLayout;
 import com.brararex.androidviewmananger.widget.VerticalPagerAdapter;
 import com.brararex.androidviewmananger.widget.VerticalViewPager;
+import com.calnenix.imagechooser.ChooseImageActivity;
 import com.xd.android.ablx.activity.main.HotNewActivity;
 import com.xd.android.ablx.activity.mine.reom.ReomListActivity;
 import com.xd.android.ablx.activity.mine.setting.AboutActivity;
@@ -38,10 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -366,5 +371,20 @@ public class ViewLibraryTest extends AppTest {
 		assertFalse(pop.isShowing());
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains("是否确认出发时间为" + y + "年" + m + "月15日"));
+	}
+
+	@Test
+	public void chooserHandsBackThePickedPictureAsAFile() throws Exception {
+		ChooseImageActivity a = start(ChooseImageActivity.class);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+		File picked = new File(a.getFilesDir(), "picked.png");
+		byte[] bytes = "一张图片".getBytes("UTF-8");
+		Files.write(picked.toPath(), bytes);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		File copy = new File(shadowOf(a).getResultIntent().getStringExtra("path"));
+		assertEquals(new String(bytes, "UTF-8"), new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
 	}
 }
