@@ -332,11 +332,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			break;
 		}
 		case MotionEvent.ACTION_DOWN: {
-			if (isReadyForPull()) {
-				mLastMotionY = mInitialMotionY = event.getY();
-				mLastMotionX = event.getX();
-				mIsBeingDragged = false;
-			}
+			mLastMotionY = mInitialMotionY = event.getY();
+			mLastMotionX = event.getX();
+			mIsBeingDragged = false;
 			break;
 		}
 		}
@@ -344,7 +342,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * 已到顶(底)且竖直移动超过一定距离时开始拉动
+	 * 已到顶(底)且竖直移动超过一定距离时开始拉动，拉动的距离从这里算起
 	 */
 	private void checkStartDrag(MotionEvent event) {
 		if (!isReadyForPull()) {
@@ -355,14 +353,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		final float absDiff = Math.abs(diff);
 		if (absDiff > mTouchSlop && absDiff > Math.abs(x - mLastMotionX)) {
 			if (mMode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
-				mLastMotionY = y;
+				mLastMotionY = mInitialMotionY = y;
 				mLastMotionX = x;
 				mIsBeingDragged = true;
 				if (mMode == Mode.BOTH) {
 					mCurrentMode = Mode.PULL_FROM_START;
 				}
 			} else if (mMode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
-				mLastMotionY = y;
+				mLastMotionY = mInitialMotionY = y;
 				mLastMotionX = x;
 				mIsBeingDragged = true;
 				if (mMode == Mode.BOTH) {

@@ -12,7 +12,7 @@ import com.calnenix.imagechooser.ChooseImageActivity;
 public class ImageChooserManager {
 
 	/** startChooseImage发出的请求码 */
-	public static final int REQUEST_CHOOSE_IMAGE = 0x1001;
+	private static final int REQUEST_CHOOSE_IMAGE = 0x1001;
 
 	private static ImageChooserManager instance;
 	private final Settings settings = new Settings();
