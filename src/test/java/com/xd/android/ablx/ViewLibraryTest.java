@@ -116,7 +116,7 @@ public class ViewLibraryTest extends AppTest {
 		int h = ptr.getHeight();
 		list.setSelection(list.getCount() - 1);
 		idle();
-		drag(ptr, h - 10, h - 40, h / 2, 10);
+		drag(ptr, h - 10, h - 40, h / 2, 60, 10);
 		waitUntil(() -> rows(list) == 25);
 		list.setSelection(list.getCount() - 1);
 		idle();
@@ -126,7 +126,7 @@ public class ViewLibraryTest extends AppTest {
 		recommend("推荐25");
 		list.setSelection(0);
 		idle();
-		drag(ptr, 10, 40, h / 2, h - 10);
+		drag(ptr, 10, 40, h / 2, h - 60, h - 10);
 		waitUntil(() -> rows(list) == 20 && texts(list).get(0).equals("推荐25"));
 		assertEquals(Mode.BOTH, ptr.getMode());
 		assertFalse(ptr.isRefreshing());
@@ -205,9 +205,9 @@ public class ViewLibraryTest extends AppTest {
 		drag(ptr, 390, 360, 200, 50); // a pull up away from the end only scrolls the list
 		ptr.getRefreshableView().setSelection(0);
 		idle();
-		drag(ptr, 50, 80, 200, 390);
+		drag(ptr, 50, 80, 200, 300, 390);
 		assertEquals("正在刷新…", header.getText().toString());
-		drag(ptr, 50, 80, 200, 390); // not again while refreshing
+		drag(ptr, 50, 80, 200, 300, 390); // not again while refreshing
 		assertEquals("[down]", calls.toString());
 		ptr.onRefreshComplete();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
