@@ -29,7 +29,7 @@ public final class Store {
 		public String qq;
 		public String address;
 		public String avatar;
-		public String sign;
+		public int sign;
 		transient String password;
 	}
 
@@ -61,7 +61,7 @@ public final class Store {
 		}
 		u.password = password;
 		u.avatar = ApiServer.url() + "/img/avatar_" + u.user_id + ".png";
-		u.sign = "";
+		u.sign = 0;
 		BY_ACCOUNT.put(account, u);
 		return u;
 	}

@@ -20,6 +20,14 @@ public class UserResult {
 	/** 0 今日未签到, 1 已签到 */
 	private int sign;
 
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public String getUser_name() {
+		return user_name;
+	}
+
 	public String getAccess_token() {
 		return access_token;
 	}
