@@ -1,7 +1,11 @@
 package com.xd.android.ablx.activity.base.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +49,30 @@ public abstract class BaseActivity extends BaseBackActivity {
 			}
 		});
 		init();
+	}
+
+	/** 本地广播 "RECEIVER_PUSH" 的 "action" 交给 onRefresh, 页面在前台时收 */
+	private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			onRefresh(intent.getStringExtra("action"));
+		}
+	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("RECEIVER_PUSH"));
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
+	}
+
+	/** 收到 "RECEIVER_PUSH" 广播, 如 "drawerLayout" 打开侧栏 */
+	public void onRefresh(String action) {
 	}
 
 	/** 内容布局 */
