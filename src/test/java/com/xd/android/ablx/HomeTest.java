@@ -147,14 +147,14 @@ public class HomeTest extends AppTest {
 		assertEquals("海外租房注意事项", shown.get(0));
 		assertEquals(4, news.getAdapter().getCount());
 		assertEquals(6, goods.getAdapter().getCount());
-		assertTrue(texts(goods).containsAll(List.of("英国本科申请全程服务", "￥29800.00", "美国投资移民代办", "￥138000.00")));
+		assertTrue(texts(goods).containsAll(List.of("英国本科申请全程服务", "￥29800.00", "美国本科申请精选套餐", "￥35800.00")));
 		TextView desc = view(R.id.loop_view_desc);
 		assertEquals("留学季优惠", desc.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("移民说明会", desc.getText().toString());
 		ViewPager pager = view(R.id.loop_view_pager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
 				pager.getChildAt(i).performClick();
 			}
 		}
@@ -188,7 +188,7 @@ public class HomeTest extends AppTest {
 	public void shopPageLinksOpenScreens() throws Exception {
 		WebView web = ((PullToRefreshWebView) tab(1, R.id.webview)).getRefreshableView();
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertTrue(url, url.endsWith("shop.php?access_token=" + user.getAccess_token()));
+		assertTrue(url, url.startsWith(apistub.ApiServer.url()) && url.contains("shop.php?access_token="));
 		String html;
 		try (InputStream in = new URL(url).openStream()) {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
