@@ -66,10 +66,7 @@ final class HomeApi {
 			home.put("like_list", like);
 			return home;
 		});
-		ApiServer.route("shop.php", "", req -> {
-			req.user();
-			return new ApiServer.Raw("text/html; charset=utf-8", shopPage());
-		});
+		ApiServer.route("shop.php", "", req -> new ApiServer.Raw("text/html; charset=utf-8", shopPage()));
 		ApiServer.route("ad.php", "", req -> {
 			for (JsonObject b : withUrls(Store.data("banners"), "thumb")) {
 				if (b.get("ad_id").getAsString().equals(req.p("ad_id"))) {

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -116,6 +118,9 @@ public class HomeTest extends AppTest {
 		DrawerLayout drawer = view(R.id.drawerLayout);
 		waitUntil(() -> drawer.isDrawerOpen(Gravity.LEFT));
 		assertEquals(user.getUser_name(), ((TextView) view(R.id.tv_username)).getText().toString());
+		// The avatar comes from the stand-in (a 64 px square), not the 48 px default picture.
+		ImageView head = view(R.id.iv_head);
+		waitUntil(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() != 48);
 		view(R.id.tv_sign).performClick();
 		TextView sign = view(R.id.tv_sign);
 		waitUntil(() -> "已签到".equals(sign.getText().toString()));
