@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -44,12 +43,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import apistub.ApiServer;
 import cn.jpush.android.api.JPushInterface;
 
 /** The main screen: tabs, side panel and sign-in, home feed, shop page, friends and mine tabs, push. */
@@ -73,16 +72,15 @@ public class HomeTest extends AppTest {
 		return main.findViewById(id);
 	}
 
-	/** Class name of the screen the last action started, and its intent. */
+	/** The screen the last action started. */
 	private Intent started() {
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertTrue("no screen started", i != null);
 		return i;
 	}
 
-	private String startedName() {
-		String name = started().getComponent().getClassName();
-		return name.substring(name.lastIndexOf('.') + 1);
+	private static String name(Intent i) {
+		return i.getComponent().getClassName().replaceAll(".*\\.", "");
 	}
 
 	/** Taps the tab and returns the view of that id in the fragment shown. */
@@ -100,7 +98,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void fiveTabsSwitch() {
-		assertEquals(List.of("首页", "商城", "阿波", "发现", "消息"), texts(((View) view(R.id.fragment_one).getParent())));
+		assertEquals(List.of("首页", "商城", "阿波", "发现", "消息"), texts((View) view(R.id.fragment_one).getParent()));
 		assertTrue(MainFragment.getNewInstance("").isVisible());
 		tab(1, R.id.webview);
 		assertTrue(ShopFragment.getNewInstance("").isVisible() && !MainFragment.getNewInstance("").isVisible());
@@ -115,32 +113,29 @@ public class HomeTest extends AppTest {
 	@Test
 	public void sidePanelSignsInOnceADayAndOpensScreens() {
 		MainFragment.getNewInstance("").getView().findViewById(R.id.LButton).performClick();
-		DrawerLayout drawer = view(R.id.drawerLayout);
-		waitUntil(() -> drawer.isDrawerOpen(Gravity.LEFT));
+		waitUntil(() -> ((DrawerLayout) view(R.id.drawerLayout)).isDrawerOpen(Gravity.LEFT));
 		assertEquals(user.getUser_name(), ((TextView) view(R.id.tv_username)).getText().toString());
-		// The avatar comes from the stand-in (a 64 px square), not the 48 px default picture.
+		// The avatar comes from the stand-in, not the 48 px default picture.
 		ImageView head = view(R.id.iv_head);
 		waitUntil(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() != 48);
-		view(R.id.tv_sign).performClick();
 		TextView sign = view(R.id.tv_sign);
+		sign.performClick();
 		waitUntil(() -> "已签到".equals(sign.getText().toString()));
 		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
 		// The panel still holds the user read at start, so a second tap asks again and is refused.
 		sign.performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("今日已签到", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
-		int[] ids = {R.id.rl_login, R.id.my_order, R.id.order_state_no_payment, R.id.order_state_no_shipped, R.id.order_state_no_goods,
-				R.id.order_state_ok, R.id.my_sign, R.id.my_card, R.id.my_favorites, R.id.my_recommend, R.id.my_set, R.id.my_message};
-		List<String> opened = new ArrayList<>();
-		for (int id : ids) {
+		StringBuilder opened = new StringBuilder();
+		for (int id : new int[] {R.id.rl_login, R.id.my_order, R.id.order_state_no_payment, R.id.order_state_no_shipped,
+				R.id.order_state_no_goods, R.id.order_state_ok, R.id.my_sign, R.id.my_card, R.id.my_favorites, R.id.my_recommend,
+				R.id.my_set, R.id.my_message}) {
 			view(id).performClick();
 			Intent i = started();
-			String name = i.getComponent().getShortClassName();
-			opened.add(name.substring(name.lastIndexOf('.') + 1) + (i.hasExtra("index") ? i.getIntExtra("index", -1) : ""));
+			opened.append(' ').append(name(i)).append(i.hasExtra("index") ? i.getIntExtra("index", -1) : "");
 		}
-		assertEquals(List.of("MineMainActivity", "OrderListActivity0", "OrderListActivity1", "OrderListActivity2", "OrderListActivity3",
-				"OrderListActivity4", "MySignListActivity", "MyCouponActivity", "MyCollectActivity", "ReomListActivity",
-				"SettingListActivity", "NoticeListActivity"), opened);
+		assertEquals(" MineMainActivity OrderListActivity0 OrderListActivity1 OrderListActivity2 OrderListActivity3 OrderListActivity4"
+				+ " MySignListActivity MyCouponActivity MyCollectActivity ReomListActivity SettingListActivity NoticeListActivity", opened.toString());
 	}
 
 	@Test
@@ -148,8 +143,7 @@ public class HomeTest extends AppTest {
 		AbsListView news = view(R.id.list);
 		AbsListView goods = view(R.id.grid);
 		waitUntil(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0);
-		List<String> shown = texts(news);
-		assertEquals("海外租房注意事项", shown.get(0));
+		assertEquals(List.of("海外租房注意事项", "看房、签约和押金的常见问题。"), texts(news).subList(0, 2));
 		assertEquals(4, news.getAdapter().getCount());
 		assertEquals(6, goods.getAdapter().getCount());
 		assertTrue(texts(goods).containsAll(List.of("英国本科申请全程服务", "￥29800.00", "美国本科申请精选套餐", "￥35800.00")));
@@ -163,29 +157,24 @@ public class HomeTest extends AppTest {
 				pager.getChildAt(i).performClick();
 			}
 		}
-		Intent web = started();
-		assertEquals("移民说明会", web.getStringExtra("title"));
-		WebViewActivity page = (WebViewActivity) start(WebViewActivity.class, web);
+		WebViewActivity page = start(WebViewActivity.class, started());
 		assertEquals("移民说明会", ((TextView) page.findViewById(R.id.title)).getText().toString());
-		assertEquals(apistub.ApiServer.url() + "/ad.php?ad_id=2", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-
+		assertEquals(ApiServer.url() + "/ad.php?ad_id=2", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		news.performItemClick(news.getChildAt(0), 0, 0);
 		assertEquals(7, started().getIntExtra("article_id", 0));
 		goods.performItemClick(goods.getChildAt(0), 0, 0);
 		Intent detail = started();
-		assertEquals("GoodsMainActivity", detail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-		assertEquals(1, detail.getIntExtra("goods_id", 0));
+		assertEquals("GoodsMainActivity" + 1, name(detail) + detail.getIntExtra("goods_id", 0));
 
 		// Pull down: the feed is fetched again and shown through new adapters.
 		ListAdapter before = news.getAdapter();
 		View pull = view(R.id.psview);
-		long t = SystemClock.uptimeMillis();
 		float x = pull.getWidth() / 2f;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
 		for (int y = 40; y <= 1000; y += 30) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 1000, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, x, 1000, 0));
 		waitUntil(() -> news.getAdapter() != before && news.getAdapter().getCount() == 4);
 	}
 
@@ -193,27 +182,20 @@ public class HomeTest extends AppTest {
 	public void shopPageLinksOpenScreens() throws Exception {
 		WebView web = ((PullToRefreshWebView) tab(1, R.id.webview)).getRefreshableView();
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(apistub.ApiServer.url()) && url.contains("shop.php?access_token="));
+		assertTrue(url, url.startsWith(ApiServer.url()) && url.contains("shop.php?access_token="));
 		String html;
 		try (InputStream in = new URL(url).openStream()) {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		Matcher m = Pattern.compile("href=\"(startdian://[^\"]+)\"").matcher(html);
-		List<String> opened = new ArrayList<>();
+		TreeSet<String> opened = new TreeSet<>();
 		while (m.find()) {
 			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1));
 			Intent i = started();
-			String name = i.getComponent().getShortClassName().replaceAll(".*\\.", "");
-			if (!opened.contains(name)) {
-				opened.add(name);
-			}
-			if (name.equals("ShopListActivity")) {
-				assertTrue(List.of(1, 7, 12).contains(i.getIntExtra("type", 0)));
-			}
+			opened.add(name(i) + (i.hasExtra("type") ? i.getIntExtra("type", 0) : ""));
 		}
-		Collections.sort(opened);
-		assertEquals(List.of("CartMainActivity", "GoodsMainActivity", "NoopsycheMainActivity", "SchoolMainListActivity",
-				"ShopAllTypeActivity", "ShopListActivity"), opened);
+		assertEquals("[CartMainActivity, GoodsMainActivity, NoopsycheMainActivity, SchoolMainListActivity, ShopAllTypeActivity,"
+				+ " ShopListActivity1, ShopListActivity12, ShopListActivity7]", opened.toString());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "startdian://iaboard.com/?_type=5");
 		assertEquals("未完善的功能", ShadowToast.getTextOfLatestToast());
 	}
@@ -223,14 +205,14 @@ public class HomeTest extends AppTest {
 		TextView title = (TextView) tab(3, R.id.LText);
 		assertEquals("发现", title.getText().toString());
 		((View) title.getParent().getParent()).findViewById(R.id.rl_1).performClick();
-		assertEquals("FriendsMainActivity", startedName());
+		assertEquals("FriendsMainActivity", name(started()));
 		PullToRefreshListView list = (PullToRefreshListView) tab(2, R.id.listView);
 		assertTrue(texts((View) list.getParent()).containsAll(List.of("阿波", "HOUSEKEEPER", "GUARD")));
 		AbsListView lv = list.getRefreshableView();
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
-		assertEquals("ShDetails2Activity", startedName());
+		assertEquals("ShDetails2Activity", name(started()));
 		lv.performItemClick(lv.getChildAt(2), 2, 0);
-		assertEquals("ShDetailsActivity", startedName());
+		assertEquals("ShDetailsActivity", name(started()));
 	}
 
 	@Test
@@ -239,16 +221,12 @@ public class HomeTest extends AppTest {
 		ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
 		proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(proc));
-		Intent msg = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "您的订单已发货")
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"op\":1,\"oid\":\"12\",\"url\":\"\"}");
-		new JPushReceiver().onReceive(app, msg);
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "您的订单已发货").putExtra(JPushInterface.EXTRA_EXTRA, "{\"op\":1,\"oid\":\"12\"}"));
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("您的订单已发货", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals("com.xd.android.ablx.activity.mine.NoticeListActivity",
-				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals("NoticeListActivity", name(shadowOf(n.contentIntent).getSavedIntent()));
 		new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
-		assertEquals("com.xd.android.ablx.activity.main.SplashActivity",
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("SplashActivity", name(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
 	}
 }
