@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.xd.android.ablx.R;
 import com.xd.android.ablx.activity.base.activity.BaseListActivity;
 import com.xd.android.ablx.demo.bean.AdvModel;
+import com.xd.android.ablx.utlis.ApiUrl;
 import com.xd.httpconntion.BaseAdapterAdvance;
 
 /**
@@ -29,7 +30,7 @@ public class DemoListActivity extends BaseListActivity<AdvModel>{
 
 	@Override
 	public String getUrl() {
-		String url = "http://203.0.113.10:8080/medical_app/common/knowledgelist.do";
+		String url = ApiUrl.URL + "/medical_app/common/knowledgelist.do";
 		return url;
 	}
 
