@@ -137,6 +137,10 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
             HashMap<String, Object> map = new HashMap<>();
             map.put(keys[0], real_name);
             map.put(keys[1], us_nec);
+            map.put(keys[2], et_qq.getText().toString().trim());
+            map.put(keys[3], et_schools.getText().toString().trim());
+            map.put(keys[4], et_adderss.getText().toString().trim());
+            map.put("sex", sex);
             upUesrInfo(map);
 
             UserResult userResult = UserDao.getInstance(instance).get();
