@@ -61,7 +61,6 @@ public final class Store {
 		}
 		u.password = password;
 		u.avatar = ApiServer.url() + "/img/avatar_" + u.user_id + ".png";
-		u.sign = 0;
 		BY_ACCOUNT.put(account, u);
 		return u;
 	}
