@@ -75,7 +75,7 @@ final class AccountApi {
 		ApiServer.route("user.php", "info", req -> req.user());
 		ApiServer.route("user.php", "edit", req -> {
 			Store.User u = req.user();
-			for (String key : new String[] {"real_name", "sex", "us_nec", "schools", "qq", "email", "address", "sign"}) {
+			for (String key : new String[] {"real_name", "sex", "us_nec", "schools", "qq", "email", "address"}) {
 				if (req.p(key) != null) {
 					u.getClass().getField(key).set(u, req.p(key));
 				}
