@@ -19,8 +19,10 @@ import com.xd.android.ablx.activity.login.LoginActivity;
 import com.xd.android.ablx.activity.login.RegisterActivity;
 import com.xd.android.ablx.activity.login.RegisterUserInfoActivity;
 import com.xd.android.ablx.activity.main.MainActivity;
+import com.xd.android.ablx.activity.mine.mydata.MineMainActivity;
 import com.xd.android.ablx.activity.other.RunnerAgreementActivity;
 import com.xd.android.ablx.utlis.dao.UserDao;
+import com.xd.android.ablx.view.PhoneDialog;
 import com.xd.httpconntion.utils.Config;
 import com.xd.httpconntion.utils.UserInfoSharedPreferences;
 
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apistub.Store;
 
-/** Register by phone or e-mail, fill in user info, forgot password, agreement. */
+/** Register by phone or e-mail, fill in user info, forgot password, bind mobile, agreement. */
 public class AccountsTest extends AppTest {
 	static void type(View root, int id, String text) {
 		((TextView) root.findViewById(id)).setText(text);
@@ -55,8 +57,7 @@ public class AccountsTest extends AppTest {
 		type(root, R.id.ed_account, account);
 		final TextView btn = (TextView) root.findViewById(R.id.btn_getcode);
 		btn.performClick();
-		waitUntil(() -> btn.getText().toString().endsWith("秒后重新获取") && !btn.isEnabled());
-		assertTrue(Store.codeFor(account) != null);
+		waitUntil(() -> btn.getText().toString().endsWith("秒后重新获取") && !btn.isEnabled() && Store.codeFor(account) != null);
 	}
 
 	static void register(Activity a, View p, String account, String pass) {
@@ -149,6 +150,26 @@ public class AccountsTest extends AppTest {
 		waitUntil(() -> a.isFinishing());
 		assertTrue(logIn(phone, "newpass1"));
 		assertTrue(!logIn(phone, "oldpass1"));
+	}
+
+	@Test
+	public void bindMobile() {
+		String me = loggedIn().getMobile_phone();
+		PhoneDialog d = new PhoneDialog(start(MineMainActivity.class));
+		d.show();
+		View r = d.getWindow().getDecorView();
+		r.findViewById(R.id.btn_getcode).performClick();
+		assertEquals("手机号码格式错误", error(r, R.id.ed_account));
+		String phone = "136" + (10000000 + Store.nextId());
+		sendCode(r, phone);
+		type(r, R.id.ed_code, "000000");
+		r.findViewById(R.id.tv_dialog_ok).performClick();
+		waitUntil(() -> dialogText().contains("验证码错误"));
+		assertEquals(me, Store.byAccount(me).mobile_phone);
+		d.show();
+		type(r, R.id.ed_code, Store.codeFor(phone));
+		r.findViewById(R.id.tv_dialog_ok).performClick();
+		waitUntil(() -> phone.equals(Store.byAccount(me).mobile_phone));
 	}
 
 	@Test
