@@ -166,6 +166,7 @@ public class AccountsTest extends AppTest {
 		r.findViewById(R.id.tv_dialog_ok).performClick();
 		waitUntil(() -> dialogText().contains("验证码错误"));
 		assertEquals(me, Store.byAccount(me).mobile_phone);
+		ShadowDialog.getLatestDialog().dismiss();
 		d.show();
 		type(r, R.id.ed_code, Store.codeFor(phone));
 		r.findViewById(R.id.tv_dialog_ok).performClick();
