@@ -1,5 +1,6 @@
 package com.xd.android.ablx.ab;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,15 +75,15 @@ public class AbScreensTest extends AppTest {
 	public void screensShowTheirContent() {
 		Activity a = start(GuardHelpActivity.class);
 		String[] help = a.getResources().getStringArray(R.array.help);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("阿博守护", help[0], help[help.length - 1])));
-		for (Class<? extends Activity> c : java.util.Arrays.asList(GuardListActivity.class, StewardListActivity.class)) {
+		assertTrue(shown(a).containsAll(asList("阿博守护", help[0], help[help.length - 1])));
+		for (Class<? extends Activity> c : asList(GuardListActivity.class, StewardListActivity.class)) {
 			a = start(c);
 			assertEquals(View.VISIBLE, a.findViewById(R.id.no_data_img).getVisibility());
 		}
 		a = start(ShDetails2Activity.class);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("阿博管家", "阿博管家，服务看得见", "5.即时沟通，阿博同事随时on call")));
+		assertTrue(shown(a).containsAll(asList("阿博管家", "阿博管家，服务看得见", "5.即时沟通，阿博同事随时on call")));
 		a = start(ShDetailsActivity.class);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("阿博守护，父母关爱，不管海内外。", "4.与当地阿博员工沟通，无国界更无障碍。")));
+		assertTrue(shown(a).containsAll(asList("阿博守护，父母关爱，不管海内外。", "4.与当地阿博员工沟通，无国界更无障碍。")));
 
 		a = start(FriendsMainActivity.class);
 		a.findViewById(R.id.fragment_two).performClick();
@@ -105,7 +106,7 @@ public class AbScreensTest extends AppTest {
 		assertNull(shadowOf(demo).getNextStartedActivity());
 
 		a = start(MainActivity.class);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("自定义的page fragment的界面", "页面一")));
+		assertTrue(shown(a).containsAll(asList("自定义的page fragment的界面", "页面一")));
 		assertEquals("控件没有初始化", prompt());
 		a = start(DemoTabLayoutActivity.class);
 		assertTrue(shown(a).contains("带tab的fragment的界面"));

@@ -1,15 +1,16 @@
 package com.xd.android.ablx.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.xd.android.ablx.AppTest;
@@ -28,6 +29,7 @@ import com.xd.httpconntion.utils.UserInfoSharedPreferences;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.Store;
@@ -100,7 +102,7 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void fillInUserInfo() {
 		String phone = loggedIn().getMobile_phone();
-		UserInfoSharedPreferences.getInstance().setUserNumber(org.robolectric.RuntimeEnvironment.getApplication(), phone, "123456");
+		UserInfoSharedPreferences.getInstance().setUserNumber(RuntimeEnvironment.getApplication(), phone, "123456");
 		RegisterUserInfoActivity a = start(RegisterUserInfoActivity.class);
 		View r = a.getWindow().getDecorView();
 		type(r, R.id.et_us_nec, "小明");
@@ -144,12 +146,12 @@ public class AccountsTest extends AppTest {
 		type(r, R.id.ed_pass_ok, "newpass1");
 		r.findViewById(R.id.btn_register_ok).performClick();
 		waitUntil(() -> dialogText().contains("验证码错误"));
-		assertTrue(!a.isFinishing());
+		assertFalse(a.isFinishing());
 		type(r, R.id.ed_code, Store.codeFor(phone));
 		r.findViewById(R.id.btn_register_ok).performClick();
 		waitUntil(() -> a.isFinishing());
 		assertTrue(logIn(phone, "newpass1"));
-		assertTrue(!logIn(phone, "oldpass1"));
+		assertFalse(logIn(phone, "oldpass1"));
 	}
 
 	@Test
@@ -177,7 +179,7 @@ public class AccountsTest extends AppTest {
 	public void agreement() throws Exception {
 		RunnerAgreementActivity a = start(RunnerAgreementActivity.class);
 		assertTrue(texts(a.getWindow().getDecorView()).contains("注册协议"));
-		String url = shadowOf((android.webkit.WebView) a.findViewById(R.id.wbvAgreement)).getLastLoadedUrl();
+		String url = shadowOf((WebView) a.findViewById(R.id.wbvAgreement)).getLastLoadedUrl();
 		assertEquals("file:///android_asset/protocol.html", url);
 		String html = IOUtils.toString(a.getAssets().open("protocol.html"), "UTF-8");
 		assertTrue(html.contains("完成注册即表示您同意本协议"));
