@@ -2,6 +2,9 @@ package com.xd.android.ablx.activity.base;
 
 import android.app.Activity;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,11 +14,14 @@ import java.util.List;
 public class MyApplication extends com.xd.httpconntion.MyApplication {
 	private static MyApplication instance;
 	private final List<Activity> activities = new ArrayList<Activity>();
+	/** 微信 API, 微信支付经它发出 */
+	public IWXAPI wxAPI;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		wxAPI = WXAPIFactory.createWXAPI(this, null);
 	}
 
 	public static MyApplication getInstance() {
