@@ -189,10 +189,10 @@ public final class ShopApi {
 					.contains(keyword.toLowerCase(Locale.ROOT))) {
 				continue;
 			}
-			if ((type == 1 || type == 7 || type == 12) && Goods.topOf(gCat) != type) {
+			if ((type == 1 || type == 7 || type == 12) && g.get("type").getAsInt() != type) {
 				continue;
 			}
-			if (cat != -1 && gCat != cat && !(Goods.topOf(gCat) == cat)) {
+			if (cat != -1 && gCat != cat && g.get("type").getAsInt() != cat) {
 				continue;
 			}
 			if (!same(g, req, "country_id") || !same(g, req, "education_id") || !same(g, req, "major_id")) {
