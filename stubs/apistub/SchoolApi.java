@@ -77,8 +77,9 @@ final class SchoolApi {
 		return false;
 	}
 
-	private static String img(String name) {
-		return ApiServer.url() + "/img/" + name;
+	/** The full address of a picture the data names by its path ("/img/..."). */
+	private static String img(String path) {
+		return ApiServer.url() + path;
 	}
 
 	/** A school as the list (SchoolResult) reads it. */
@@ -390,16 +391,15 @@ final class SchoolApi {
 		throw new ApiError("文章不存在");
 	}
 
-	/** A goods record of the shop's catalogue (data/goods.json), or null. */
+	/** A goods record of the shop's catalogue (data/goods.json) as the goods grid reads it, or null. */
 	private static JsonObject goods(String id) {
-		try {
-			for (JsonElement e : Store.data("goods")) {
-				if (e.getAsJsonObject().get("goods_id").getAsString().equals(id)) {
-					return e.getAsJsonObject();
-				}
+		for (JsonElement e : Store.data("goods")) {
+			JsonObject g = e.getAsJsonObject();
+			if (g.get("goods_id").getAsString().equals(id)) {
+				g = g.deepCopy();
+				g.addProperty("goods_thumb", img(g.get("goods_thumb").getAsString()));
+				return g;
 			}
-		} catch (IllegalStateException noShopData) {
-			// the shop's catalogue is not there
 		}
 		return null;
 	}
