@@ -173,7 +173,7 @@ final class SchoolApi {
 		m.put("speset_url", page + "major");
 		m.put("require_url", page + "require");
 		m.put("answer_url", page + "answer");
-		m.put("is_collect", Collects.has(u.user_id, SCHOOL, s.get("school_id").getAsString()) ? 1 : 0);
+		m.put("is_collect", Collects.has(u, SCHOOL, s.get("school_id").getAsString()) ? 1 : 0);
 		return m;
 	}
 
@@ -364,15 +364,8 @@ final class SchoolApi {
 				Map<String, Object> m = article(n);
 				m.put("content", n.get("content").getAsString());
 				m.put("share_url", ApiServer.url() + "/api/news.php?a=page&article_id=" + id);
-				m.put("is_collect", Collects.has(u.user_id, NEWS, id) ? 1 : 0);
-				List<JsonElement> goods = new ArrayList<>();
-				for (JsonElement g : n.getAsJsonArray("goods_ids")) {
-					JsonObject found = goods(g.getAsString());
-					if (found != null) {
-						goods.add(found);
-					}
-				}
-				m.put("like_list", goods);
+				m.put("is_collect", Collects.has(u, NEWS, id) ? 1 : 0);
+				m.put("like_list", relatedGoods(n.get("title").getAsString()));
 				return m;
 			}
 		}
@@ -391,16 +384,29 @@ final class SchoolApi {
 		throw new ApiError("文章不存在");
 	}
 
-	/** A goods record of the shop's catalogue (data/goods.json) as the goods grid reads it, or null. */
-	private static JsonObject goods(String id) {
-		for (JsonElement e : Store.data("goods")) {
-			JsonObject g = e.getAsJsonObject();
-			if (g.get("goods_id").getAsString().equals(id)) {
-				g = g.deepCopy();
-				g.addProperty("goods_thumb", img(g.get("goods_thumb").getAsString()));
-				return g;
+	/** The places news and goods name (each with its other names), to tell which goods an article is about. */
+	private static final String[][] PLACES = { { "美国" }, { "英国" }, { "澳洲", "澳大利亚" }, { "加拿大" }, { "新西兰" } };
+
+	private static boolean names(String text, String[] place) {
+		for (String p : place) {
+			if (text.contains(p)) {
+				return true;
 			}
 		}
-		return null;
+		return false;
+	}
+
+	/** Up to four goods of the shop that name a place the article's title names. */
+	private static List<JsonObject> relatedGoods(String title) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject g : Goods.all()) {
+			for (String[] place : PLACES) {
+				if (out.size() < 4 && names(title, place) && names(g.get("goods_name").getAsString(), place)) {
+					out.add(g);
+					break;
+				}
+			}
+		}
+		return out;
 	}
 }
