@@ -6,11 +6,15 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
 	/** Hands the payment to WeChat; its result comes back to the app's wxapi.WXPayEntryActivity. */
 	boolean sendReq(PayReq req);
+
+	/** Hands a share to WeChat; false when WeChat cannot take it (it is not installed here). */
+	boolean sendReq(SendMessageToWX.Req req);
 
 	/** Reads WeChat's result from the intent that started WXPayEntryActivity and passes it on. */
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);

@@ -2,7 +2,8 @@
  * Stand-in for the old WeChat SDK's factory (com.tencent.mm.sdk.openapi.WXAPIFactory) and the WeChat
  * app behind it, neither of which can be had here. Like WeChat, it answers a payment by starting
  * the app's own wxapi.WXPayEntryActivity with the result; the result is always "not paid" (the
- * user cancelled, errCode -2): nothing here takes a payment.
+ * user cancelled, errCode -2): nothing here takes a payment. A share is refused, as where WeChat
+ * is not installed.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
@@ -27,6 +29,12 @@ public class WXAPIFactory {
 				intent.putExtra(ERR_CODE, -2);
 				context.startActivity(intent);
 				return true;
+			}
+
+			@Override
+			public boolean sendReq(SendMessageToWX.Req req) {
+				// no WeChat app here to share to
+				return false;
 			}
 
 			@Override

@@ -2,7 +2,7 @@ package com.xd.android.ablx.utlis;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,7 +15,7 @@ import java.util.Locale;
 public class AndroidUtil {
 
 	/** 在输入框上提示错误并让其获得焦点 */
-	public static void setError(EditText editText, String error) {
+	public static void setError(TextView editText, String error) {
 		editText.requestFocus();
 		editText.setError(error);
 	}
