@@ -1,5 +1,9 @@
 package apistub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -158,19 +162,22 @@ final class MineApi {
 			return new LinkedHashMap<>();
 		});
 
-		ApiServer.route("address.php", "list", req -> listOf(Addresses.of(req.user().user_id)));
+		ApiServer.route("address.php", "list", req -> {
+			List<Addresses.Address> list = Addresses.list(req.user());
+			list.sort((a, b) -> b.is_default - a.is_default);
+			return listOf(list);
+		});
 		ApiServer.route("address.php", "add", req -> {
 			Store.User u = req.user();
-			Addresses.Address a = address(req, new Addresses.Address());
-			a = Addresses.add(u.user_id, a);
+			Addresses.Address a = Addresses.add(u, address(req, new Addresses.Address()));
 			if ("1".equals(req.p("is_default"))) {
-				Addresses.setDefault(u.user_id, a.address_id);
+				Addresses.setDefault(u, a.address_id);
 			}
 			return a;
 		});
 		ApiServer.route("address.php", "edit", req -> {
 			Store.User u = req.user();
-			Addresses.Address old = Addresses.get(u.user_id, req.i("address_id", -1));
+			Addresses.Address old = Addresses.get(u, String.valueOf(req.p("address_id")));
 			if (old == null) {
 				throw new ApiError("该地址不存在");
 			}
@@ -180,16 +187,20 @@ final class MineApi {
 				old.tel = a.tel;
 				old.address = a.address;
 				old.zipcode = a.zipcode;
-				Addresses.setArea(old, a.province, a.city, a.district);
+				old.province = a.province;
+				old.province_str = a.province_str;
+				old.city = a.city;
+				old.city_str = a.city_str;
+				old.district = a.district;
+				old.district_str = a.district_str;
 			}
 			if ("1".equals(req.p("is_default"))) {
-				Addresses.setDefault(u.user_id, old.address_id);
+				Addresses.setDefault(u, old.address_id);
 			}
 			return old;
 		});
 		ApiServer.route("address.php", "delete", req -> {
-			Store.User u = req.user();
-			if (!Addresses.delete(u.user_id, req.i("address_id", -1))) {
+			if (!Addresses.delete(req.user(), String.valueOf(req.p("address_id")))) {
 				throw new ApiError("该地址不存在");
 			}
 			return new LinkedHashMap<>();
@@ -223,6 +234,22 @@ final class MineApi {
 			}
 			return listOf(list);
 		});
+		ApiServer.route("collect.php", "list", req -> {
+			Store.User u = req.user();
+			int type = req.i("type", 1);
+			String[] source = type == 1 ? new String[] {"goods", "goods_id"}
+					: type == 2 ? new String[] {"schools", "school_id"} : new String[] {"news", "article_id"};
+			List<JsonObject> list = new ArrayList<>();
+			for (String id : Collects.ids(u, type)) {
+				for (JsonElement e : Store.data(source[0])) {
+					JsonObject o = e.getAsJsonObject();
+					if (o.get(source[1]).getAsString().equals(id)) {
+						list.add(withImages(o, id));
+					}
+				}
+			}
+			return listOf(Store.page(list, req));
+		});
 		ApiServer.route("sign.php", "list", req -> listOf(Store.page(Signs.of(req.user().user_id), req)));
 
 		ApiServer.route("recommend.php", "list", req -> {
@@ -254,6 +281,19 @@ final class MineApi {
 		});
 	}
 
+	/** A copy of a catalogue item with its pictures' full addresses and its collect_id. */
+	private static JsonObject withImages(JsonObject o, String id) {
+		JsonObject c = o.deepCopy();
+		for (String key : o.keySet()) {
+			JsonElement v = o.get(key);
+			if (v.isJsonPrimitive() && v.getAsString().startsWith("/img/")) {
+				c.addProperty(key, ApiServer.url() + v.getAsString());
+			}
+		}
+		c.addProperty("collect_id", Integer.parseInt(id));
+		return c;
+	}
+
 	private static Map<String, Object> relationRow(Relation r, Store.User other, int role) {
 		Map<String, Object> row = new LinkedHashMap<>();
 		row.put("relation_id", r.relation_id);
@@ -278,10 +318,33 @@ final class MineApi {
 		a.tel = req.need("tel", "联系电话不能为空");
 		a.address = req.need("address", "详细地址不能为空");
 		a.zipcode = req.need("zipcode", "邮编不能为空");
-		if (!Addresses.setArea(a, req.p("province"), req.p("city"), req.p("district"))) {
+		JsonObject p = area(Store.data("areas"), req.p("province"));
+		JsonObject c = p == null ? null : area(p.getAsJsonArray("sub"), req.p("city"));
+		JsonObject d = c == null ? null : area(c.getAsJsonArray("sub"), req.p("district"));
+		if (d == null) {
 			throw new ApiError("请选择收货地址所在的省市区");
 		}
+		a.province = p.get("id").getAsString();
+		a.province_str = p.get("name").getAsString();
+		a.city = c.get("id").getAsString();
+		a.city_str = c.get("name").getAsString();
+		a.district = d.get("id").getAsString();
+		a.district_str = d.get("name").getAsString();
 		return a;
+	}
+
+	/** The area of that id or name among areas, or null (the app sends names until one is picked). */
+	private static JsonObject area(JsonArray areas, String idOrName) {
+		if (areas == null || idOrName == null) {
+			return null;
+		}
+		for (JsonElement e : areas) {
+			JsonObject o = e.getAsJsonObject();
+			if (idOrName.equals(o.get("id").getAsString()) || idOrName.equals(o.get("name").getAsString())) {
+				return o;
+			}
+		}
+		return null;
 	}
 
 	private static Map<String, Object> listOf(List<?> list) {
