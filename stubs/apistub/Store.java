@@ -62,6 +62,8 @@ public final class Store {
 		u.password = password;
 		u.avatar = ApiServer.url() + "/img/avatar_" + u.user_id + ".png";
 		u.sign = 0;
+		// 0: not told yet (the app reads 1 男, 2 女 and shows others as 未知)
+		u.sex = "0";
 		BY_ACCOUNT.put(account, u);
 		return u;
 	}
