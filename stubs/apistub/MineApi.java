@@ -12,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The user's own pages: password, avatar, account bindings, coupons, addresses, areas, feedback,
- * notices, sign-in list and recommendations (user.php, address.php, common.php, sign.php,
- * recommend.php).
+ * notices, the sign-in list (of the days HomeApi's sign.php?a=add keeps) and recommendations
+ * (user.php, address.php, common.php, collect.php, sign.php, recommend.php).
  */
 final class MineApi {
 	/** A binding between two accounts; role is what the asked account is to the asking one. */
@@ -250,7 +250,11 @@ final class MineApi {
 			}
 			return listOf(Store.page(list, req));
 		});
-		ApiServer.route("sign.php", "list", req -> listOf(Store.page(Signs.of(req.user().user_id), req)));
+		ApiServer.route("sign.php", "list", req -> {
+			List<Map<String, Object>> list = new ArrayList<>(HomeApi.signs(req.user()));
+			list.sort((a, b) -> Long.compare((Long) b.get("create_time"), (Long) a.get("create_time")));
+			return listOf(Store.page(list, req));
+		});
 
 		ApiServer.route("recommend.php", "list", req -> {
 			Store.User u = req.user();
