@@ -363,9 +363,20 @@ public final class ShopApi {
 				o.goods_list.add(item);
 				o.goods_amount += Double.parseDouble(r.goods_price) * r.goods_number;
 			}
+			o.goods_amount = Double.parseDouble(money(o.goods_amount));
+			if (req.p("bonus_id") != null) {
+				Coupons.Coupon c = Coupons.get(u.user_id, req.i("bonus_id", 0));
+				if (c == null || Coupons.state(c) != 1) {
+					throw new ApiError("优惠券不可用");
+				}
+				if (o.goods_amount < c.min_goods_amount) {
+					throw new ApiError("订单金额未达到优惠券的使用条件");
+				}
+				Coupons.use(u.user_id, c.bonus_id);
+				o.bonus = money(Math.min(c.type_money, o.goods_amount));
+			}
 			cart(u).removeAll(rows);
 		}
-		o.goods_amount = Double.parseDouble(money(o.goods_amount));
 		o.order_amount = Double.parseDouble(money(o.goods_amount + Double.parseDouble(o.shipping_fee)
 				- Double.parseDouble(o.bonus)));
 		o.order_id = Store.nextId();
