@@ -1,0 +1,91 @@
+package com.xd.android.ablx.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brararex.androidviewmananger.PullToRefreshGridView;
+import com.brararex.androidviewmananger.PullToRefreshListView;
+import com.xd.android.ablx.AppTest;
+import com.xd.android.ablx.R;
+import com.xd.android.ablx.activity.shop.ShopListActivity;
+import com.xd.android.ablx.activity.shop.type.ShopAllTypeActivity;
+import com.xd.httpconntion.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import apistub.ApiServer;
+
+/** The shop: categories, the goods list with its filters, sorts and pages, search, goods detail. */
+public class ShopTest extends AppTest {
+
+	@Before
+	public void logIn() {
+		loggedIn();
+	}
+
+	/** Calls the stand-in as the logged-in user, e.g. api("cart.php?a=list"). */
+	static String api(String path) throws Exception {
+		try (InputStream in = new URL(ApiServer.url() + "/api/" + path + "&access_token=" + Utils.access_token).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	static GridView grid(Activity a) {
+		return ((PullToRefreshGridView) a.findViewById(R.id.gridView)).getRefreshableView();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of an adapter view's items, made by its adapter. */
+	static List<String> items(android.widget.AdapterView<?> v) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < v.getAdapter().getCount(); i++) {
+			out.addAll(texts(v.getAdapter().getView(i, null, v)));
+		}
+		return out;
+	}
+
+	@Test
+	public void categoriesOpenTheirGoods() {
+		ShopAllTypeActivity all = start(ShopAllTypeActivity.class);
+		ListView rows = list(all);
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 4);
+		View study = rows.getAdapter().getView(2, null, rows);
+		GridView subs = study.findViewById(R.id.grid);
+		assertEquals("出国留学", ((TextView) study.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(List.of("本科申请", "研究生申请", "语言培训", "签证办理"), items(subs));
+		subs.performItemClick(null, 1, 0);
+		ShopListActivity shop = (ShopListActivity) next(all);
+		assertEquals("出国留学", text(shop, R.id.title));
+		waitUntil(() -> grid(shop).getAdapter() != null);
+		List<String> goods = items(grid(shop));
+		assertTrue(goods.toString(), goods.contains("澳洲硕士申请服务") && goods.stream().noneMatch(t -> t.contains("本科")));
+		// the hot row's entries keep their own list type
+		View hot = rows.getAdapter().getView(1, null, rows);
+		((GridView) hot.findViewById(R.id.grid)).performItemClick(null, 2, 0);
+		Intent pickup = org.robolectric.Shadows.shadowOf(all).getNextStartedActivity();
+		assertEquals(12, pickup.getIntExtra("type", 0));
+		assertEquals(14, pickup.getIntExtra("cat_id", 0));
+	}
+}
