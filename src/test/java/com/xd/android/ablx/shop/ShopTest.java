@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -64,6 +68,52 @@ public class ShopTest extends AppTest {
 			out.addAll(texts(v.getAdapter().getView(i, null, v)));
 		}
 		return out;
+	}
+
+	/** A finger dragged over v through the heights ys. */
+	static void drag(View v, float... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 100, ys[i], 0));
+		}
+	}
+
+	/** Picks entry i of the filter group id in the drawer. */
+	static void pick(Activity a, int id, int i) {
+		((GridView) a.findViewById(id).findViewById(R.id.grid)).performItemClick(null, i, 0);
+	}
+
+	@Test
+	public void listFiltersSortsAndPages() {
+		ShopListActivity shop = start(ShopListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ShopListActivity.class).putExtra("type", 1));
+		GridView g = grid(shop);
+		waitUntil(() -> g.getAdapter() != null && g.getChildCount() > 0);
+		assertEquals(20, g.getAdapter().getCount());
+		g.setSelection(19);
+		waitUntil(() -> g.getLastVisiblePosition() == 19);
+		drag(shop.findViewById(R.id.gridView), 390, 360, 200, 50);
+		waitUntil(() -> g.getAdapter().getCount() == 22);
+		shop.findViewById(R.id.shop_list_tab3).performClick();
+		waitUntil(() -> g.getAdapter().getCount() == 20 && items(g).get(1).equals("￥1600.00"));
+		shop.findViewById(R.id.shop_list_tab3).performClick();
+		waitUntil(() -> items(g).get(1).equals("￥35800.00"));
+		shop.findViewById(R.id.shop_list_tab4).performClick();
+		DrawerLayout drawer = shop.findViewById(R.id.drawerLayout);
+		assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+		pick(shop, R.id.gj_grlayout, 0);
+		shop.findViewById(R.id.shop_list_menu_ok).performClick();
+		assertTrue(!drawer.isDrawerOpen(Gravity.RIGHT));
+		waitUntil(() -> g.getAdapter().getCount() == 5);
+		assertTrue(items(g).stream().filter(t -> !t.startsWith("￥")).allMatch(t -> t.startsWith("美国")));
+		// no language course costs over 20000: the list comes back empty
+		shop.findViewById(R.id.shop_list_tab4).performClick();
+		pick(shop, R.id.fw_grlayout, 2);
+		pick(shop, R.id.money_grlayout, 2);
+		shop.findViewById(R.id.shop_list_menu_ok).performClick();
+		waitUntil(() -> g.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.no_data_img).getVisibility());
 	}
 
 	@Test
