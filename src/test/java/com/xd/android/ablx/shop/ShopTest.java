@@ -18,13 +18,19 @@ import com.brararex.androidviewmananger.PullToRefreshGridView;
 import com.brararex.androidviewmananger.PullToRefreshListView;
 import com.xd.android.ablx.AppTest;
 import com.xd.android.ablx.R;
+import com.xd.android.ablx.activity.cart.bean.CartItemBean;
+import com.xd.android.ablx.activity.shop.GoodsMainActivity;
+import com.xd.android.ablx.activity.shop.GoodsSearchListActivity;
 import com.xd.android.ablx.activity.shop.ShopListActivity;
 import com.xd.android.ablx.activity.shop.type.ShopAllTypeActivity;
+import com.xd.android.ablx.view.ServiceDialog;
 import com.xd.httpconntion.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -33,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apistub.ApiServer;
+import apistub.Collects;
+import apistub.Store;
 
 /** The shop: categories, the goods list with its filters, sorts and pages, search, goods detail. */
 public class ShopTest extends AppTest {
@@ -137,5 +145,60 @@ public class ShopTest extends AppTest {
 		Intent pickup = org.robolectric.Shadows.shadowOf(all).getNextStartedActivity();
 		assertEquals(12, pickup.getIntExtra("type", 0));
 		assertEquals(14, pickup.getIntExtra("cat_id", 0));
+	}
+
+	@Test
+	public void searchesByKeyword() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsSearchListActivity.class);
+		GoodsSearchListActivity found = start(GoodsSearchListActivity.class, i.putExtra("keyWord", "雅思"));
+		assertEquals("雅思", text(found, R.id.title));
+		waitUntil(() -> grid(found).getAdapter() != null);
+		assertEquals(5, grid(found).getAdapter().getCount());
+		assertTrue(items(grid(found)).contains("美国雅思强化培训"));
+		GoodsSearchListActivity none = start(GoodsSearchListActivity.class, i.putExtra("keyWord", "火星"));
+		waitUntil(() -> grid(none).getAdapter() != null);
+		assertEquals(View.VISIBLE, none.findViewById(R.id.no_data_img).getVisibility());
+	}
+
+	@Test
+	public void goodsDetailCollectsAddsToCartAndBuys() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsMainActivity.class);
+		GoodsMainActivity goods = start(GoodsMainActivity.class, i.putExtra("goods_id", 2));
+		View page = goods.findViewById(R.id.verticalViewPager);
+		waitUntil(() -> ((TextView) page.findViewById(R.id.tv_title)).length() > 0);
+		assertEquals("美国本科申请精选套餐", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("￥35800.00", text(goods, R.id.tv_new_money));
+		assertEquals("39800.00", text(goods, R.id.tv_old_money));
+		assertEquals(List.of("院校申请", "文书指导", "全程跟踪"), texts(goods.findViewById(R.id.tabview)));
+		assertEquals(View.GONE, goods.findViewById(R.id.rly_cf_layout).getVisibility());
+		assertEquals(List.of("产品描叙", "院校简介", "产品案例", "服务详情", "服务保障", "常见问题"),
+				texts(goods.findViewById(R.id.sliding_tabs)));
+		goods.findViewById(R.id.rly_fw_layout).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ServiceDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+		Store.User me = Store.byToken(Utils.access_token);
+		goods.findViewById(R.id.tv_collect).performClick();
+		waitUntil(() -> "成功收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Collects.has(me, 1, "2"));
+		goods.findViewById(R.id.tv_collect).performClick();
+		waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!Collects.has(me, 1, "2"));
+		goods.findViewById(R.id.show_right_layout).performClick();
+		goods.findViewById(R.id.iv_add).performClick();
+		assertEquals("2", text(goods, R.id.tv_number));
+		goods.findViewById(R.id.tv_add_cart).performClick();
+		waitUntil(() -> "成功加入购物車".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(api("cart.php?a=list").contains("\"goods_id\":2,\"goods_name\":\"美国本科申请精选套餐\",\"goods_price\":\"35800.00\",\"goods_number\":2"));
+		goods.findViewById(R.id.tv_confirm_order).performClick();
+		waitUntil(() -> org.robolectric.Shadows.shadowOf(goods).peekNextStartedActivity() != null);
+		@SuppressWarnings("unchecked")
+		List<CartItemBean> order = (List<CartItemBean>) org.robolectric.Shadows.shadowOf(goods).getNextStartedActivity()
+				.getSerializableExtra("data");
+		assertEquals(1, order.size());
+		assertEquals(4, order.get(0).goods_number);
+		// a goods item that is not there closes the screen
+		GoodsMainActivity gone = start(GoodsMainActivity.class, i.putExtra("goods_id", 999));
+		waitUntil(gone::isFinishing);
+		assertEquals("商品信息获取失败", ShadowToast.getTextOfLatestToast());
 	}
 }
