@@ -1,0 +1,126 @@
+package com.xd.android.ablx.shop;
+
+import static com.xd.android.ablx.shop.ShopTest.api;
+import static com.xd.android.ablx.shop.ShopTest.list;
+import static com.xd.android.ablx.shop.ShopTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xd.android.ablx.AppTest;
+import com.xd.android.ablx.R;
+import com.xd.android.ablx.activity.cart.CartMainActivity;
+import com.xd.android.ablx.activity.cart.bean.CartItemBean;
+import com.xd.android.ablx.activity.shop.ConfirmOrderActivity;
+import com.xd.httpconntion.utils.JsonUtils;
+import com.xd.httpconntion.utils.Utils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import apistub.Addresses;
+import apistub.Store;
+
+/** The cart, order confirmation and payment. */
+public class CartOrderTest extends AppTest {
+	Store.User me;
+
+	@Before
+	public void logIn() {
+		loggedIn();
+		me = Store.byToken(Utils.access_token);
+	}
+
+	/** Row i of a list screen's list. */
+	static View row(ListView lv, int i) {
+		return lv.getChildAt(lv.getHeaderViewsCount() + i);
+	}
+
+	/** The number of rows of a list screen's list. */
+	static int count(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	static void click(View v, int id) {
+		v.findViewById(id).performClick();
+		waitUntil(() -> true);
+	}
+
+	static void toast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Confirms the open prompt dialog. */
+	static void ok() {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+	}
+
+	static Addresses.Address address(Store.User u, String name) {
+		Addresses.Address a = new Addresses.Address();
+		a.consignee = name;
+		a.tel = "13900000000";
+		a.province_str = "广东省";
+		a.city_str = "深圳市";
+		a.district_str = "南山区";
+		a.address = "科技园1号";
+		return Addresses.add(u, a);
+	}
+
+	/** The goods put in the cart, as the cart lists them. */
+	static ArrayList<CartItemBean> inCart(int... goodsIds) throws Exception {
+		for (int id : goodsIds) {
+			api("cart.php?a=add&goods_number=1&goods_id=" + id);
+		}
+		String list = new JSONObject(api("cart.php?a=list")).getJSONObject("data").getString("list");
+		return JsonUtils.parseJson2List(list, CartItemBean.class);
+	}
+
+	@Test
+	public void cartChangesSelectsTotalsDeletesAndChecksOut() throws Exception {
+		inCart(3, 12);
+		CartMainActivity cart = start(CartMainActivity.class);
+		ListView lv = list(cart);
+		waitUntil(() -> row(lv, 1) != null);
+		assertEquals("澳洲硕士申请服务", ((TextView) row(lv, 0).findViewById(R.id.tv_goods_name)).getText().toString());
+		click(row(lv, 0), R.id.iv_del);
+		assertEquals("商品数量不能少于0", ShadowToast.getTextOfLatestToast());
+		click(row(lv, 0), R.id.iv_add);
+		toast("设置商品成功");
+		assertEquals("2", ((TextView) row(lv, 0).findViewById(R.id.tv_number)).getText().toString());
+		click(row(lv, 0), R.id.iv_goods_xz);
+		assertEquals("￥39600.0", text(cart, R.id.tv_cart_money));
+		click(cart.getWindow().getDecorView(), R.id.tv_cart_all);
+		assertEquals("￥40100.0", text(cart, R.id.tv_cart_money));
+		click(cart.getWindow().getDecorView(), R.id.tv_cart_all);
+		click(cart.getWindow().getDecorView(), R.id.RButton);
+		click(cart.getWindow().getDecorView(), R.id.tv_bt);
+		assertEquals("请选择要操作的商品", ShadowToast.getTextOfLatestToast());
+		click(row(lv, 1), R.id.iv_goods_xz);
+		click(cart.getWindow().getDecorView(), R.id.tv_bt);
+		ok();
+		toast("删除商品成功");
+		waitUntil(() -> count(lv) == 1);
+		click(cart.getWindow().getDecorView(), R.id.RButton);
+		assertEquals("结算", text(cart, R.id.tv_bt));
+		click(row(lv, 0), R.id.iv_goods_xz);
+		click(cart.getWindow().getDecorView(), R.id.tv_bt);
+		Intent confirm = shadowOf(cart).getNextStartedActivity();
+		assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+		@SuppressWarnings("unchecked")
+		ArrayList<CartItemBean> goods = (ArrayList<CartItemBean>) confirm.getSerializableExtra("data");
+		assertEquals(3, goods.get(0).goods_id);
+		assertEquals(2, goods.get(0).goods_number);
+	}
+}
