@@ -162,11 +162,6 @@ final class MineApi {
 			return new LinkedHashMap<>();
 		});
 
-		ApiServer.route("address.php", "list", req -> {
-			List<Addresses.Address> list = Addresses.list(req.user());
-			list.sort((a, b) -> b.is_default - a.is_default);
-			return listOf(list);
-		});
 		ApiServer.route("address.php", "add", req -> {
 			Store.User u = req.user();
 			Addresses.Address a = Addresses.add(u, address(req, new Addresses.Address()));

@@ -75,7 +75,9 @@ public final class ShopApi {
 		ApiServer.route("cart.php", "setnum", ShopApi::cartSetNum);
 		ApiServer.route("cart.php", "delete", ShopApi::cartDelete);
 		ApiServer.route("address.php", "list", req -> {
+			// a bare array, the default first: the order confirmation reads it so
 			List<Addresses.Address> all = Addresses.list(req.user());
+			all.sort((a, b) -> b.is_default - a.is_default);
 			return req.p("page") == null ? all : Store.page(all, req);
 		});
 		ApiServer.route("collect.php", "add", req -> {

@@ -16,7 +16,10 @@ import com.xd.android.ablx.AppTest;
 import com.xd.android.ablx.R;
 import com.xd.android.ablx.activity.cart.CartMainActivity;
 import com.xd.android.ablx.activity.cart.bean.CartItemBean;
+import com.xd.android.ablx.activity.mine.OrderListActivity;
+import com.xd.android.ablx.activity.mine.bean.AddersBean;
 import com.xd.android.ablx.activity.shop.ConfirmOrderActivity;
+import com.xd.android.ablx.wxapi.WXPayEntryActivity;
 import com.xd.httpconntion.utils.JsonUtils;
 import com.xd.httpconntion.utils.Utils;
 
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import apistub.Addresses;
+import apistub.ApiServer;
 import apistub.Store;
 
 /** The cart, order confirmation and payment. */
@@ -122,5 +126,54 @@ public class CartOrderTest extends AppTest {
 		ArrayList<CartItemBean> goods = (ArrayList<CartItemBean>) confirm.getSerializableExtra("data");
 		assertEquals(3, goods.get(0).goods_id);
 		assertEquals(2, goods.get(0).goods_number);
+	}
+
+	static ConfirmOrderActivity confirm(ArrayList<CartItemBean> goods) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
+		return start(ConfirmOrderActivity.class, i.putExtra("data", goods));
+	}
+
+	@Test
+	public void confirmsAnOrderAndPaysUnpaid() throws Exception {
+		ConfirmOrderActivity none = confirm(inCart(5));
+		waitUntil(() -> none.findViewById(R.id.tv_adderss_nodata).getVisibility() == View.VISIBLE);
+		click(none.getWindow().getDecorView(), R.id.tv_ok);
+		assertEquals("请选择您的收货地址", ShadowToast.getTextOfLatestToast());
+		address(me, "张三");
+		Addresses.setDefault(me, address(me, "李四").address_id);
+		ConfirmOrderActivity c = confirm(inCart());
+		waitUntil(() -> text(c, R.id.tv_user).contains("李四"));
+		assertEquals("收货人：李四 13900000000", text(c, R.id.tv_user));
+		assertEquals("收货地址：广东省深圳市南山区科技园1号", text(c, R.id.tv_addres));
+		assertEquals("共1件，实付款：", text(c, R.id.tv_number1));
+		assertEquals("￥98000.0", text(c, R.id.tv_money1));
+		click(c.getWindow().getDecorView(), R.id.adder_layout);
+		Intent pick = shadowOf(c).getNextStartedActivity();
+		AddersBean zhang = JsonUtils.parseJson2Obj(ApiServer.GSON.toJson(Addresses.list(me).get(0)), AddersBean.class);
+		shadowOf(c).receiveResult(pick, 200, new Intent().putExtra("data", zhang));
+		assertEquals("收货人：张三 13900000000", text(c, R.id.tv_user));
+		click(c.getWindow().getDecorView(), R.id.rl_pay);
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) picker.findViewById(R.id.options1)).performItemClick(null, 0, 0);
+		click(picker, R.id.btnSubmit);
+		assertEquals("微信支付", text(c, R.id.tv_cpay_state));
+		click(c.getWindow().getDecorView(), R.id.tv_ok);
+		ok();
+		// WeChat answers through the app's WXPayEntryActivity, which tells the waiting screen
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		start(WXPayEntryActivity.class, wx);
+		waitUntil(c::isFinishing);
+		assertEquals(OrderListActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+		// by Alipay, the default way
+		ConfirmOrderActivity ali = confirm(inCart(6));
+		waitUntil(() -> text(ali, R.id.tv_user).contains("李四"));
+		click(ali.getWindow().getDecorView(), R.id.tv_ok);
+		ok();
+		waitUntil(ali::isFinishing);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		String unpaid = api("order.php?a=list&type=1");
+		assertTrue(unpaid.contains("澳洲投资移民代办") && unpaid.contains("美国投资移民代办"));
+		assertTrue(!api("order.php?a=list&type=2").contains("移民"));
 	}
 }
