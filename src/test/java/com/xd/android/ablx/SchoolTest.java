@@ -1,0 +1,108 @@
+package com.xd.android.ablx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brararex.androidviewmananger.PullToRefreshGridView;
+import com.xd.android.ablx.activity.shop.ContrastResultActivity;
+import com.xd.android.ablx.activity.shop.SchoolMainListActivity;
+import com.xd.android.ablx.view.TpyeGridListLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Schools: the list with its filters, paging and compare picks; the comparison; the detail; smart choice. */
+public class SchoolTest extends AppTest {
+	@Before
+	public void login() {
+		loggedIn();
+	}
+
+	/** Rows an adapter view shows (without pull-to-refresh headers). */
+	static int rows(AdapterView<?> v) {
+		Object a = v.getAdapter();
+		if (a instanceof HeaderViewListAdapter) {
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		}
+		return a == null ? 0 : ((ListAdapter) a).getCount();
+	}
+
+	/** A finger moving through the given y values. */
+	static void drag(View v, float... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The pop-up last shown, once it is on screen. */
+	static PopupWindow popup() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listFiltersPagesAndPicksTwoToCompare() {
+		SchoolMainListActivity a = start(SchoolMainListActivity.class);
+		PullToRefreshGridView ptr = a.findViewById(R.id.gridView);
+		AbsListView grid = ptr.getRefreshableView();
+		TpyeGridListLayout levels = a.findViewById(R.id.cc_grlayout);
+		AdapterView<?> levelGrid = levels.findViewById(R.id.grid);
+		waitUntil(() -> rows(grid) == 20 && rows(levelGrid) > 0);
+		assertEquals("哈佛大学", texts(grid.getChildAt(0)).get(0));
+		grid.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(ptr, 390, 360, 200, 50);
+		waitUntil(() -> rows(grid) == 24);
+
+		a.findViewById(R.id.shop_ly_tab1).performClick(); // 国家
+		AdapterView<?> countries = popup().getContentView().findViewById(R.id.grid);
+		countries.performItemClick(null, 1, 1);
+		waitUntil(() -> rows(grid) == 5);
+		assertEquals("英国", text(a, R.id.shop_list_tab1));
+		assertEquals("剑桥大学", texts(grid.getChildAt(0)).get(0));
+
+		a.findViewById(R.id.shop_ly_tab4).performClick(); // the right-hand menu
+		DrawerLayout drawer = a.findViewById(R.id.drawerLayout);
+		assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+		levelGrid.performItemClick(null, 2, 2); // 博士
+		a.findViewById(R.id.shop_list_menu_ok).performClick();
+		waitUntil(() -> rows(grid) == 4);
+		assertTrue(!drawer.isDrawerOpen(Gravity.RIGHT));
+
+		a.findViewById(R.id.RButton).performClick(); // 对比
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.getChildAt(0).findViewById(R.id.iv_new_xz).performClick();
+		grid.getChildAt(2).findViewById(R.id.iv_new_xz).performClick();
+		a.findViewById(R.id.RButton).performClick(); // 完成
+		Intent compare = shadowOf(a).getNextStartedActivity();
+		assertEquals(ContrastResultActivity.class.getName(), compare.getComponent().getClassName());
+		assertEquals(9, compare.getIntExtra("id1", 0)); // 剑桥大学
+		assertEquals(10, compare.getIntExtra("id2", 0)); // 伦敦大学学院
+	}
+}
