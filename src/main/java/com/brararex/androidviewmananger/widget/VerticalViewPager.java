@@ -98,7 +98,6 @@ public class VerticalViewPager extends ViewGroup {
 		mAdapter = adapter;
 		mCurItem = 0;
 		scrollTo(0, 0);
-		populate();
 		requestLayout();
 	}
 
@@ -141,6 +140,8 @@ public class VerticalViewPager extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// 页面在第一次测量时才创建, 使用者可以先设置 adapter 再准备页面
+		populate();
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
 		int childWidthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
 		int childHeightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);

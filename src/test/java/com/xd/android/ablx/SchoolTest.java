@@ -11,22 +11,33 @@ import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brararex.androidviewmananger.PullToRefreshGridView;
 import com.xd.android.ablx.activity.shop.ContrastResultActivity;
+import com.xd.android.ablx.activity.shop.SchoolInfoMainActivity;
 import com.xd.android.ablx.activity.shop.SchoolMainListActivity;
 import com.xd.android.ablx.view.TpyeGridListLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 
@@ -104,5 +115,78 @@ public class SchoolTest extends AppTest {
 		assertEquals(ContrastResultActivity.class.getName(), compare.getComponent().getClassName());
 		assertEquals(9, compare.getIntExtra("id1", 0)); // 剑桥大学
 		assertEquals(10, compare.getIntExtra("id2", 0)); // 伦敦大学学院
+	}
+
+	@Test
+	public void comparisonShowsTheTwoSchoolsSideBySide() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ContrastResultActivity.class);
+		ContrastResultActivity a = start(ContrastResultActivity.class, i.putExtra("id1", 1).putExtra("id2", 8));
+		waitUntil(() -> text(a, R.id.tv_name1).length() > 0);
+		assertEquals("哈佛大学 University of Oxford", text(a, R.id.tv_name1) + " " + text(a, R.id.tv_yname2));
+		LinearLayout rows = a.findViewById(R.id.ll_content);
+		assertEquals(21, rows.getChildCount());
+		assertEquals("[国家, 美国, 英国]", texts(rows.getChildAt(1)).toString());
+		assertEquals("[学校人数, 21000人, 24000人]", texts(rows.getChildAt(7)).toString());
+		assertEquals("[学历,   本科  硕士\n  博士,   本科  硕士\n  博士]", texts(rows.getChildAt(8)).toString());
+	}
+
+	@Test
+	public void detailShowsDataWebTabsAndCollects() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SchoolInfoMainActivity.class);
+		SchoolInfoMainActivity a = start(SchoolInfoMainActivity.class, i.putExtra("school_id", 8));
+		waitUntil(() -> text(a, R.id.tv_title).equals("牛津大学"));
+		assertEquals("国家：英国", text(a, R.id.tv_school_b));
+		assertEquals("学费：40万以上人民币/年", text(a, R.id.tv_school_money));
+
+		ViewPager vp = a.findViewById(R.id.vp);
+		click(a.findViewById(R.id.sliding_tabs), "专业设置");
+		assertEquals(1, vp.getCurrentItem());
+		String url = shadowOf(webOf(vp, 1)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("school_id=8&part=major"));
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("商科、医学、法律"));
+		}
+
+		ImageView collect = a.findViewById(R.id.iv_add_collet);
+		collect.performClick();
+		waitUntil(() -> "成功收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(R.drawable.hot_info_sc_on, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		collect.performClick();
+		waitUntil(() -> "取消收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(R.drawable.hot_info_sc, shadowOf(collect.getDrawable()).getCreatedFromResId());
+	}
+
+	/** Clicks the view under root that shows text. */
+	static void click(View root, String text) {
+		View v = find(root, text);
+		assertTrue("no " + text, v != null);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The web view of the pager's page at position. */
+	private static WebView webOf(ViewPager vp, int position) {
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			View page = vp.getChildAt(i);
+			if (page.getLeft() == position * vp.getWidth()) {
+				return page.findViewById(R.id.webview);
+			}
+		}
+		throw new AssertionError("no page " + position);
 	}
 }
