@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,8 +27,11 @@ import android.widget.TextView;
 
 import com.brararex.androidviewmananger.PullToRefreshGridView;
 import com.xd.android.ablx.activity.shop.ContrastResultActivity;
+import com.xd.android.ablx.activity.shop.NoopsycheMainActivity;
+import com.xd.android.ablx.activity.shop.ShopListActivity;
 import com.xd.android.ablx.activity.shop.SchoolInfoMainActivity;
 import com.xd.android.ablx.activity.shop.SchoolMainListActivity;
+import com.xd.android.ablx.view.SelectDownView;
 import com.xd.android.ablx.view.TpyeGridListLayout;
 
 import org.junit.Before;
@@ -36,10 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Schools: the list with its filters, paging and compare picks; the comparison; the detail; smart choice. */
 public class SchoolTest extends AppTest {
@@ -141,7 +147,7 @@ public class SchoolTest extends AppTest {
 		ViewPager vp = a.findViewById(R.id.vp);
 		click(a.findViewById(R.id.sliding_tabs), "专业设置");
 		assertEquals(1, vp.getCurrentItem());
-		String url = shadowOf(webOf(vp, 1)).getLastLoadedUrl();
+		String url = shadowOf((WebView) pageOf(vp, 1).findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("school_id=8&part=major"));
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("商科、医学、法律"));
@@ -179,12 +185,69 @@ public class SchoolTest extends AppTest {
 		return null;
 	}
 
-	/** The web view of the pager's page at position. */
-	private static WebView webOf(ViewPager vp, int position) {
+
+	@Test
+	public void smartChoiceSendsThePickedOptionsAndEnteredValues() throws Exception {
+		NoopsycheMainActivity a = start(NoopsycheMainActivity.class);
+		ViewPager vp = a.findViewById(R.id.vp);
+		View school = pageOf(vp, 0);
+		SelectDownView country = school.findViewById(R.id.sdv_1);
+		Field options = SelectDownView.class.getDeclaredField("lists");
+		options.setAccessible(true);
+		waitUntil(() -> ((List<?>) options.get(country)).size() > 0);
+
+		school.findViewById(R.id.tv_up).performClick(); // nothing chosen yet
+		assertEquals("未选择", ((TextView) country.findViewById(R.id.tv_content)).getError().toString());
+		String[] picks = { "英国", "硕士", "在读", "不限", "不限", "2015", "不限", "不限", "雅思6.5", "3.0" };
+		int[] ids = { R.id.sdv_1, R.id.sdv_2, R.id.sdv_3, R.id.sdv_4, R.id.sdv_5, R.id.sdv_6, R.id.sdv_7, R.id.sdv_8, R.id.sdv_9, R.id.sdv_10 };
+		for (int i = 0; i < ids.length; i++) {
+			pick(school.findViewById(ids[i]), picks[i]);
+		}
+		type(school, R.id.med_5, "张三");
+		type(school, R.id.med_6, "13800000000");
+		type(school, R.id.med_8, "北京");
+		school.findViewById(R.id.tv_up).performClick();
+		waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(SchoolMainListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("数据已成功提交到后台，在2个工作日内会有工作人员回访", ShadowToast.getTextOfLatestToast());
+
+		View migrate = pageOf(vp, 1);
+		pick(migrate.findViewById(R.id.sdv_1), "50-100万");
+		pick(migrate.findViewById(R.id.sdv_2), "技术移民");
+		pick(migrate.findViewById(R.id.sdv_3), "2016");
+		pick(migrate.findViewById(R.id.sdv_13), "男");
+		type(migrate, R.id.med_1, "李四");
+		type(migrate, R.id.med_2, "13900000000");
+		type(migrate, R.id.med_3, "上海");
+		migrate.findViewById(R.id.tv_up).performClick();
+		waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent list = shadowOf(a).getNextStartedActivity();
+		assertEquals(ShopListActivity.class.getName() + " 7", list.getComponent().getClassName() + " " + list.getIntExtra("type", 0));
+	}
+
+	/** Opens the drop-down and picks the option. */
+	private static void pick(View dropDown, String option) {
+		TextView shown = dropDown.findViewById(R.id.tv_content);
+		shown.performClick();
+		AdapterView<?> list = popup().getContentView().findViewById(R.id.grid);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((TpyeGridListLayout.TypeBean) list.getAdapter().getItem(i)).name.equals(option)) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(option, shown.getText().toString());
+	}
+
+	private static void type(View form, int id, String text) {
+		((EditText) form.findViewById(id).findViewById(R.id.tv_content)).setText(text);
+	}
+
+	/** The pager's page at position. */
+	private static View pageOf(ViewPager vp, int position) {
 		for (int i = 0; i < vp.getChildCount(); i++) {
-			View page = vp.getChildAt(i);
-			if (page.getLeft() == position * vp.getWidth()) {
-				return page.findViewById(R.id.webview);
+			if (vp.getChildAt(i).getLeft() == position * vp.getWidth()) {
+				return vp.getChildAt(i);
 			}
 		}
 		throw new AssertionError("no page " + position);
