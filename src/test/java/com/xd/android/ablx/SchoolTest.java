@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,6 +64,12 @@ public class SchoolTest extends AppTest {
 		return a == null ? 0 : ((ListAdapter) a).getCount();
 	}
 
+	/** The view of row i as shown, the list's headers and scrolling aside. */
+	static View row(AdapterView<?> v, int i) {
+		int headers = v instanceof ListView ? ((ListView) v).getHeaderViewsCount() : 0;
+		return v.getChildAt(i + headers - v.getFirstVisiblePosition());
+	}
+
 	/** A finger moving through the given y values. */
 	static void drag(View v, float... ys) {
 		long t = SystemClock.uptimeMillis();
@@ -91,7 +98,7 @@ public class SchoolTest extends AppTest {
 		TpyeGridListLayout levels = a.findViewById(R.id.cc_grlayout);
 		AdapterView<?> levelGrid = levels.findViewById(R.id.grid);
 		waitUntil(() -> rows(grid) == 20 && rows(levelGrid) > 0);
-		assertEquals("哈佛大学", texts(grid.getChildAt(0)).get(0));
+		assertEquals("哈佛大学", texts(row(grid, 0)).get(0));
 		grid.setSelection(19);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(ptr, 390, 360, 200, 50);
@@ -102,7 +109,7 @@ public class SchoolTest extends AppTest {
 		countries.performItemClick(null, 1, 1);
 		waitUntil(() -> rows(grid) == 5);
 		assertEquals("英国", text(a, R.id.shop_list_tab1));
-		assertEquals("剑桥大学", texts(grid.getChildAt(0)).get(0));
+		assertEquals("剑桥大学", texts(row(grid, 0)).get(0));
 
 		a.findViewById(R.id.shop_ly_tab4).performClick(); // the right-hand menu
 		DrawerLayout drawer = a.findViewById(R.id.drawerLayout);
@@ -114,8 +121,8 @@ public class SchoolTest extends AppTest {
 
 		a.findViewById(R.id.RButton).performClick(); // 对比
 		shadowOf(Looper.getMainLooper()).idle();
-		grid.getChildAt(0).findViewById(R.id.iv_new_xz).performClick();
-		grid.getChildAt(2).findViewById(R.id.iv_new_xz).performClick();
+		row(grid, 0).findViewById(R.id.iv_new_xz).performClick();
+		row(grid, 2).findViewById(R.id.iv_new_xz).performClick();
 		a.findViewById(R.id.RButton).performClick(); // 完成
 		Intent compare = shadowOf(a).getNextStartedActivity();
 		assertEquals(ContrastResultActivity.class.getName(), compare.getComponent().getClassName());
@@ -244,7 +251,7 @@ public class SchoolTest extends AppTest {
 	}
 
 	/** The pager's page at position. */
-	private static View pageOf(ViewPager vp, int position) {
+	static View pageOf(ViewPager vp, int position) {
 		for (int i = 0; i < vp.getChildCount(); i++) {
 			if (vp.getChildAt(i).getLeft() == position * vp.getWidth()) {
 				return vp.getChildAt(i);
