@@ -1,6 +1,5 @@
 package apistub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -8,8 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The goods catalogue (data/goods.json) and its categories (data/categories.json): each goods item
- * as the app's GoodsResult, GoodsInfoResult and CartItemBean read it, with its pictures' addresses.
+ * The goods catalogue (data/goods.json, shared with the home feed) and its categories
+ * (data/categories.json): each goods item as the app's GoodsResult, GoodsInfoResult and CartItemBean
+ * read it, with its pictures' full addresses; "type" is its top category (1, 7 or 12).
  */
 public final class Goods {
 	private Goods() {
@@ -36,9 +36,11 @@ public final class Goods {
 
 	private static JsonObject withImages(JsonObject g) {
 		JsonObject c = g.deepCopy();
-		String id = c.get("goods_id").getAsString();
-		c.addProperty("goods_thumb", ApiServer.url() + "/img/goods_" + id + ".png");
-		c.addProperty("goods_img", ApiServer.url() + "/img/goods_big_" + id + ".png");
+		for (String f : new String[] {"goods_thumb", "goods_img"}) {
+			if (c.has(f) && c.get(f).getAsString().startsWith("/")) {
+				c.addProperty(f, ApiServer.url() + c.get(f).getAsString());
+			}
+		}
 		return c;
 	}
 
@@ -46,26 +48,5 @@ public final class Goods {
 	public static double price(JsonObject g) {
 		double promote = Double.parseDouble(g.get("promote_price").getAsString());
 		return promote > 0 ? promote : Double.parseDouble(g.get("shop_price").getAsString());
-	}
-
-	/** The top-level category (1, 7 or 12) holding category catId, or -1. */
-	public static int topOf(int catId) {
-		JsonArray cats = Store.data("categories");
-		for (JsonElement e : cats) {
-			JsonObject top = e.getAsJsonObject();
-			int topId = top.get("cat_id").getAsInt();
-			if (topId == 0) {
-				continue;
-			}
-			if (topId == catId) {
-				return topId;
-			}
-			for (JsonElement s : top.getAsJsonArray("sub")) {
-				if (s.getAsJsonObject().get("cat_id").getAsInt() == catId) {
-					return topId;
-				}
-			}
-		}
-		return -1;
 	}
 }

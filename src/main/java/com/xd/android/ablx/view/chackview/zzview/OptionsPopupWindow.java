@@ -29,7 +29,6 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
 		setBackgroundDrawable(new ColorDrawable(0));
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setAnimationStyle(R.style.timepopwindow_anim_style);
 		View view = LayoutInflater.from(context).inflate(R.layout.pw_options, null);
 		view.findViewById(R.id.btnSubmit).setOnClickListener(this);
 		view.findViewById(R.id.btnCancel).setOnClickListener(this);
