@@ -85,7 +85,7 @@ public class NewsSearchTest extends AppTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("学生签证材料和资金证明的变化"));
 		AdapterView<?> goods = a.findViewById(R.id.grid);
 		assertTrue(rows(goods) > 0);
-		assertTrue(texts(row(goods, 0)).get(0).contains("澳大利亚"));
+		assertTrue(texts(row(goods, 0)).get(0).contains("澳洲")); // goods of the place the article is about
 
 		ImageView collect = a.findViewById(R.id.iv_collect);
 		collect.performClick();
