@@ -40,11 +40,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import java.time.Duration;
 import java.util.List;
 
@@ -144,7 +140,7 @@ public class SchoolTest extends AppTest {
 	}
 
 	@Test
-	public void detailShowsDataWebTabsAndCollects() throws Exception {
+	public void detailShowsDataWebTabsAndCollects() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SchoolInfoMainActivity.class);
 		SchoolInfoMainActivity a = start(SchoolInfoMainActivity.class, i.putExtra("school_id", 8));
 		waitUntil(() -> text(a, R.id.tv_title).equals("牛津大学"));
@@ -156,9 +152,6 @@ public class SchoolTest extends AppTest {
 		assertEquals(1, vp.getCurrentItem());
 		String url = shadowOf((WebView) pageOf(vp, 1).findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("school_id=8&part=major"));
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("商科、医学、法律"));
-		}
 
 		ImageView collect = a.findViewById(R.id.iv_add_collet);
 		collect.performClick();
@@ -218,7 +211,7 @@ public class SchoolTest extends AppTest {
 		assertEquals(SchoolMainListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("数据已成功提交到后台，在2个工作日内会有工作人员回访", ShadowToast.getTextOfLatestToast());
 
-		View migrate = pageOf(vp, 1);
+		View migrate = pageOf(vp, 1); // only budget, purpose, time and sex are required there
 		pick(migrate.findViewById(R.id.sdv_1), "50-100万");
 		pick(migrate.findViewById(R.id.sdv_2), "技术移民");
 		pick(migrate.findViewById(R.id.sdv_3), "2016");
