@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.brararex.androidviewmananger.PullToRefreshListView;
-import com.xd.android.ablx.AppTest;
 import com.xd.android.ablx.R;
 import com.xd.android.ablx.activity.mine.mydata.DeleteAddressActivity;
 import com.xd.android.ablx.activity.mine.mydata.EditAddressActivity;
@@ -24,13 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import apistub.Addresses;
 import apistub.Store;
 
 /** 收货地址: add with the city picker, the default mark, edit and delete. */
-public class AddressTest extends AppTest {
+public class AddressTest extends MineTest {
 
 	private static void type(android.app.Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -63,21 +60,6 @@ public class AddressTest extends AppTest {
 		return add;
 	}
 
-	/** Back on the screen of c after the one above it closed. */
-	static void back(ActivityController<?> c) {
-		c.pause().stop().restart().start().resume();
-	}
-
-	/** Texts of the list's rows (the pull header left out). */
-	static List<String> rows(android.app.Activity a) {
-		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
-		List<String> out = new java.util.ArrayList<>();
-		for (int i = lv.getHeaderViewsCount(); i < lv.getChildCount(); i++) {
-			out.addAll(texts(lv.getChildAt(i)));
-		}
-		return out;
-	}
-
 	@Test
 	public void addsEditsAndDeletesWithOneDefault() {
 		Store.User me = Store.byAccount(loggedIn().getMobile_phone());
@@ -94,7 +76,7 @@ public class AddressTest extends AppTest {
 		waitUntil(() -> rows(list).contains("李四"));
 		assertEquals("[张三, 13912345678, 默认, 广东省深圳市南山区, 科技园1号楼, 李四, 13912345678, 广东省深圳市南山区, 科技园1号楼]",
 				rows(list).toString());
-		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+		ListView lv = list(list);
 		lv.performItemClick(null, 1, 0);
 		DeleteAddressActivity manage = (DeleteAddressActivity) next(list);
 		assertEquals("张三", ((EditText) manage.findViewById(R.id.et_name)).getText().toString());

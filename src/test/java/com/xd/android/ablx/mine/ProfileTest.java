@@ -9,12 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.xd.android.ablx.AppTest;
 import com.xd.android.ablx.R;
 import com.xd.android.ablx.activity.mine.mydata.MineInfoEidtActivity;
 import com.xd.android.ablx.activity.mine.mydata.MineMainActivity;
@@ -34,22 +30,7 @@ import java.io.FileOutputStream;
 import apistub.Store;
 
 /** 个人资料: the rows, the avatar upload, editing a field and binding a phone. */
-public class ProfileTest extends AppTest {
-
-	/** The profile row with that label. */
-	static View row(Activity a, String label) {
-		ViewGroup rows = a.findViewById(R.id.ll_content);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (label.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
-				return rows.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + label);
-	}
-
-	static String value(Activity a, String label) {
-		return ((TextView) row(a, label).findViewById(R.id.tv_value)).getText().toString();
-	}
+public class ProfileTest extends MineTest {
 
 	@Test
 	public void editsFieldsAndShowsThemOnReturn() {

@@ -1,0 +1,71 @@
+package com.xd.android.ablx.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brararex.androidviewmananger.PullToRefreshListView;
+import com.xd.android.ablx.AppTest;
+import com.xd.android.ablx.R;
+
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers of the mine screens' tests: rows of the profile and settings lists, list rows, dialogs. */
+abstract class MineTest extends AppTest {
+
+	/** The prompt dialog is one shared instance: close it so the next test gets its own. */
+	@After
+	public void closeDialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			d.dismiss();
+		}
+	}
+
+	/** The ItemTextView row with that label. */
+	static View row(Activity a, String label) {
+		ViewGroup rows = a.findViewById(R.id.ll_content);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (label.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
+	static String value(Activity a, String label) {
+		return ((TextView) row(a, label).findViewById(R.id.tv_value)).getText().toString();
+	}
+
+	static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? null : ((TextView) d.findViewById(R.id.tv_content)).getText().toString();
+	}
+
+	/** Back on the screen of c after the one above it closed. */
+	static void back(ActivityController<?> c) {
+		c.pause().stop().restart().start().resume();
+	}
+
+	/** Texts of the list's rows (the pull header left out). */
+	static List<String> rows(Activity a) {
+		ListView lv = list(a);
+		List<String> out = new ArrayList<>();
+		for (int i = lv.getHeaderViewsCount(); i < lv.getChildCount(); i++) {
+			out.addAll(texts(lv.getChildAt(i)));
+		}
+		return out;
+	}
+
+	static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+	}
+}
