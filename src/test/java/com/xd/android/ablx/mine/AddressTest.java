@@ -89,6 +89,7 @@ public class AddressTest extends MineTest {
 		Addresses.Address first = Addresses.list(me).get(0);
 		assertEquals("张三丰", first.consignee);
 		assertEquals("南山区", first.district_str);
+		assertEquals("518000", first.zipcode);
 
 		lv.performItemClick(null, 1, 0);
 		DeleteAddressActivity delete = (DeleteAddressActivity) next(list);

@@ -11,7 +11,6 @@ import com.brararex.androidviewmananger.PullToRefreshListView;
 import com.xd.android.ablx.AppTest;
 import com.xd.android.ablx.R;
 
-import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -20,15 +19,6 @@ import java.util.List;
 
 /** Helpers of the mine screens' tests: rows of the profile and settings lists, list rows, dialogs. */
 abstract class MineTest extends AppTest {
-
-	/** The prompt dialog is one shared instance: close it so the next test gets its own. */
-	@After
-	public void closeDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
-			d.dismiss();
-		}
-	}
 
 	/** The ItemTextView row with that label. */
 	static View row(Activity a, String label) {

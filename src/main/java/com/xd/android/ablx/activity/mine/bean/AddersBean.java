@@ -11,7 +11,7 @@ public class AddersBean implements Serializable {
 	private String address_id;
 	private String consignee;// 收货人
 	private String tel;// 联系电话
-	private String district;
+	private String zipcode;// 邮编
 	private String province_str;
 	private String city_str;
 	private String district_str;
@@ -30,8 +30,8 @@ public class AddersBean implements Serializable {
 		return tel;
 	}
 
-	public String getDistrict() {
-		return district;
+	public String getZipcode() {
+		return zipcode;
 	}
 
 	public String getProvince_str() {

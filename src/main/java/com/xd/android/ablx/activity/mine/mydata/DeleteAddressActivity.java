@@ -73,8 +73,7 @@ public class DeleteAddressActivity extends BaseActivity implements View.OnClickL
 
 		et_name.setText(ab.getConsignee());
 		et_phone.setText(ab.getTel());
-		// The postcode field is filled from the district value of the address.
-		et_postcode.setText(ab.getDistrict());
+		et_postcode.setText(ab.getZipcode());
 		tv_chackAddress.setText(ab.getProvince_str() + ab.getCity_str() + ab.getDistrict_str());
 		et_address.setText(ab.getAddress());
 	}

@@ -83,7 +83,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
 		et_name.setText(ab.getConsignee());
 		et_phone.setText(ab.getTel());
-		et_postcode.setText(ab.getDistrict());
+		et_postcode.setText(ab.getZipcode());
 		tv_chackAddress.setText(ab.getProvince_str() + ab.getCity_str() + ab.getDistrict_str());
 		et_address.setText(ab.getAddress());
 		// Until a new city is picked, the names from the address are kept and sent as province,
