@@ -47,7 +47,12 @@ abstract class MineTest extends AppTest {
 
 	/** Texts of the list's rows (the pull header left out). */
 	static List<String> rows(Activity a) {
-		ListView lv = list(a);
+		return rows(a.findViewById(android.R.id.content));
+	}
+
+	/** Texts of the rows of the list under root (a screen or a tab's page). */
+	static List<String> rows(View root) {
+		ListView lv = list(root);
 		List<String> out = new ArrayList<>();
 		for (int i = lv.getHeaderViewsCount(); i < lv.getChildCount(); i++) {
 			out.addAll(texts(lv.getChildAt(i)));
@@ -56,6 +61,10 @@ abstract class MineTest extends AppTest {
 	}
 
 	static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+		return list(a.findViewById(android.R.id.content));
+	}
+
+	static ListView list(View root) {
+		return ((PullToRefreshListView) root.findViewById(R.id.listView)).getRefreshableView();
 	}
 }

@@ -1,0 +1,84 @@
+package com.xd.android.ablx.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.xd.android.ablx.R;
+import com.xd.android.ablx.activity.base.fragment.BaseLayoutFragment;
+import com.xd.android.ablx.activity.main.HotNewInfoActivity;
+import com.xd.android.ablx.activity.mine.MyCollectActivity;
+import com.xd.android.ablx.activity.mine.MyCouponActivity;
+import com.xd.android.ablx.activity.shop.GoodsMainActivity;
+import com.xd.android.ablx.activity.shop.SchoolInfoMainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import apistub.Collects;
+import apistub.Store;
+
+/** 我的卡券 and 我的收藏: tabs by state or kind, open, and delete the ticked rows. */
+public class ListsTest extends MineTest {
+
+	/** Ticks the first row of the tab's list in edit mode and deletes it. */
+	private static void deleteFirst(android.app.Activity a, View page, int tick) {
+		a.findViewById(R.id.RButton).performClick();
+		waitUntil(() -> true);
+		list(page).getChildAt(list(page).getHeaderViewsCount()).findViewById(tick).performClick();
+		a.findViewById(R.id.tv_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+	}
+
+	@Test
+	public void couponsByStateAndDeletingExpired() {
+		loggedIn();
+		MyCouponActivity a = start(MyCouponActivity.class);
+		BaseLayoutFragment[] tabs = a.getFragments();
+		waitUntil(() -> rows(tabs[0].getView()).contains("￥30.0"));
+		assertTrue(rows(tabs[0].getView()).containsAll(java.util.Arrays.asList("￥10.0", "满100.0元可用", "满200.0元可用")));
+		waitUntil(() -> rows(tabs[1].getView()).contains("满50.0元可用"));
+		((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(2);
+		waitUntil(() -> rows(tabs[2].getView()).contains("￥20.0") && rows(tabs[2].getView()).contains("￥5.0"));
+		deleteFirst(a, tabs[2].getView(), R.id.iv_new_xz);
+		waitUntil(() -> !rows(tabs[2].getView()).contains("￥20.0"));
+		assertTrue(rows(tabs[2].getView()).contains("满0.0元可用"));
+	}
+
+	@Test
+	public void collectionsOpenAndDelete() {
+		Store.User me = Store.byAccount(loggedIn().getMobile_phone());
+		Collects.add(me, 1, "1");
+		Collects.add(me, 1, "2");
+		Collects.add(me, 2, "1");
+		Collects.add(me, 3, "2");
+		MyCollectActivity a = start(MyCollectActivity.class);
+		BaseLayoutFragment[] tabs = a.getFragments();
+		waitUntil(() -> rows(tabs[0].getView()).contains("英国本科申请全程服务"));
+		list(tabs[0].getView()).performItemClick(null, 1, 0);
+		Intent goods = shadowOf(a).getNextStartedActivity();
+		assertEquals(GoodsMainActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals(2, goods.getIntExtra("goods_id", 0));
+		deleteFirst(a, tabs[0].getView(), R.id.iv_goods_xz);
+		waitUntil(() -> !rows(tabs[0].getView()).contains("美国本科申请精选套餐"));
+		assertTrue(rows(tabs[0].getView()).contains("英国本科申请全程服务"));
+		assertFalse(Collects.has(me, 1, "2"));
+		assertTrue(Collects.has(me, 1, "1"));
+
+		waitUntil(() -> texts(tabs[1].getView()).contains("哈佛大学"));
+		((com.brararex.androidviewmananger.PullToRefreshGridView) tabs[1].getView().findViewById(R.id.gridView)).getRefreshableView().performItemClick(null, 0, 0);
+		Intent school = shadowOf(a).getNextStartedActivity();
+		assertEquals(SchoolInfoMainActivity.class.getName(), school.getComponent().getClassName());
+		((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(2);
+		waitUntil(() -> rows(tabs[2].getView()).contains("美国本科文书写作要点"));
+		list(tabs[2].getView()).performItemClick(null, 1, 0);
+		Intent news = shadowOf(a).getNextStartedActivity();
+		assertEquals(HotNewInfoActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals(2, news.getIntExtra("article_id", 0));
+	}
+}
