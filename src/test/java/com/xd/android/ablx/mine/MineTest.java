@@ -14,11 +14,20 @@ import com.xd.android.ablx.R;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import apistub.ApiServer;
+import apistub.Store;
+
 /** Helpers of the mine screens' tests: rows of the profile and settings lists, list rows, dialogs. */
 abstract class MineTest extends AppTest {
+
+	/** Calls the stand-in as another screen of the app would, with that account's token. */
+	static void call(String path, Store.User as) throws Exception {
+		new URL(ApiServer.url() + "/api/" + path + "&access_token=" + as.access_token).openStream().close();
+	}
 
 	/** The ItemTextView row with that label. */
 	static View row(Activity a, String label) {
