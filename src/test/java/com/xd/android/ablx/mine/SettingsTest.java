@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.xd.android.ablx.R;
@@ -22,6 +24,7 @@ import com.xd.android.ablx.activity.mine.setting.FeedbackActivity;
 import com.xd.android.ablx.activity.mine.setting.SettingListActivity;
 import com.xd.android.ablx.activity.mine.setting.UpdataActivity;
 import com.xd.android.ablx.utlis.dao.UserDao;
+import com.xd.android.ablx.view.ShareDialog;
 import com.xd.httpconntion.utils.Config;
 import com.xd.httpconntion.utils.UserInfoSharedPreferences;
 
@@ -135,6 +138,20 @@ public class SettingsTest extends MineTest {
 		Intent view = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://download.example/app.apk", view.getDataString());
+	}
+
+	@Test
+	public void sharingReportsTheAppsMissing() {
+		loggedIn();
+		SettingListActivity settings = start(SettingListActivity.class);
+		for (Object[] t : new Object[][] {{3, "未安装QQ"}, {0, "未安装微信"}}) {
+			row(settings, "软件分享").performClick();
+			waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+			Dialog share = ShadowDialog.getLatestDialog();
+			((AdapterView<?>) share.findViewById(R.id.grid)).performItemClick(null, (Integer) t[0], 0);
+			assertEquals(t[1], ShadowToast.getTextOfLatestToast());
+			assertFalse(share.isShowing());
+		}
 	}
 
 	@Test
