@@ -45,9 +45,9 @@ public class SettingsTest extends MineTest {
 		Store.User child = Store.addUser("136" + (10000000 + Store.nextId()), "123456");
 		child.real_name = "小明";
 		SettingListActivity settings = start(SettingListActivity.class);
-		waitUntil(() -> true);
 		assertEquals("未绑定", value(settings, "账号绑定"));
 		row(settings, "账号绑定").performClick();
+		assertEquals(AccountListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		ActivityController<AccountListActivity> c = Robolectric.buildActivity(AccountListActivity.class).setup();
 		AccountListActivity list = c.get();
 		list.findViewById(R.id.RButton).performClick();
