@@ -67,6 +67,18 @@ final class HomeApi {
 			return home;
 		});
 		ApiServer.route("shop.php", "", req -> new ApiServer.Raw("text/html; charset=utf-8", shopPage()));
+		// The demo list screen's rows: the banners as id, title and picture, paged.
+		ApiServer.route("knowledgelist.do", "", req -> {
+			List<Map<String, Object>> rows = new ArrayList<>();
+			for (JsonObject b : withUrls(Store.data("banners"), "thumb")) {
+				Map<String, Object> row = new LinkedHashMap<>();
+				row.put("id", b.get("ad_id").getAsInt());
+				row.put("title", b.get("ad_name").getAsString());
+				row.put("img_url", b.get("thumb").getAsString());
+				rows.add(row);
+			}
+			return Store.page(rows, req);
+		});
 		ApiServer.route("ad.php", "", req -> {
 			for (JsonObject b : withUrls(Store.data("banners"), "thumb")) {
 				if (b.get("ad_id").getAsString().equals(req.p("ad_id"))) {

@@ -113,6 +113,6 @@ public class AbScreensTest extends AppTest {
 		assertEquals("控件没有初始化", prompt());
 		final Activity list = start(DemoListActivity.class);
 		assertTrue(shown(list).contains("测试list  demo"));
-		waitUntil(() -> list.findViewById(R.id.content_404_layout).getVisibility() == View.VISIBLE);
+		waitUntil(() -> shown(list).contains("留学季优惠"));
 	}
 }

@@ -53,7 +53,7 @@ public class AdLoopView extends RelativeLayout {
 
     public AdLoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int layoutId = R.layout.main_adv_view;
+        int layoutId = 0;
         dotMargin = (int) (4 * context.getResources().getDisplayMetrics().density);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoopView);
@@ -64,10 +64,14 @@ public class AdLoopView extends RelativeLayout {
             layoutId = a.getResourceId(R.styleable.LoopView_loop_layoutId, layoutId);
             a.recycle();
         }
-        LayoutInflater.from(context).inflate(layoutId, this);
-        viewPager = (ViewPager) findViewById(R.id.loop_view_pager);
-        dotsView = (LinearLayout) findViewById(R.id.loop_view_dots);
-        descView = (TextView) findViewById(R.id.loop_view_desc);
+        if (layoutId != 0) {
+            LayoutInflater.from(context).inflate(layoutId, this);
+            viewPager = (ViewPager) findViewById(R.id.loop_view_pager);
+            dotsView = (LinearLayout) findViewById(R.id.loop_view_dots);
+            descView = (TextView) findViewById(R.id.loop_view_desc);
+        } else {
+            buildViews(context);
+        }
         adapter = new BaseLoopAdapter(context);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -135,5 +139,28 @@ public class AdLoopView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacks(loopRunnable);
+    }
+
+    /** The pager, with a bar at the bottom holding the caption and the dots. */
+    private void buildViews(Context context) {
+        viewPager = new ViewPager(context);
+        viewPager.setId(R.id.loop_view_pager);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LinearLayout bar = new LinearLayout(context);
+        bar.setBackgroundColor(0x66000000);
+        bar.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        int pad = dotMargin * 2;
+        bar.setPadding(pad, pad, pad, pad);
+        LayoutParams barParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        barParams.addRule(ALIGN_PARENT_BOTTOM);
+        addView(bar, barParams);
+        descView = new TextView(context);
+        descView.setId(R.id.loop_view_desc);
+        descView.setSingleLine(true);
+        descView.setTextColor(0xFFFFFFFF);
+        bar.addView(descView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        dotsView = new LinearLayout(context);
+        dotsView.setId(R.id.loop_view_dots);
+        bar.addView(dotsView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 }
