@@ -59,11 +59,11 @@ public class NewsSearchTest extends AppTest {
 		assertEquals("澳洲留学签证新规解读", texts(row(list, 0)).get(0)); // 留学, newest first
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(ptr, 390, 360, 200, 50);
+		drag(ptr, 390, 360, 200, 100, 50);
 		waitUntil(() -> rows(list) == 21);
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(ptr, 50, 80, 200, 390);
+		drag(ptr, 50, 80, 200, 300, 390);
 		waitUntil(() -> rows(list) == 20);
 
 		SchoolTest.click(a.findViewById(R.id.sliding_tabs), "移民");

@@ -97,7 +97,7 @@ public class SchoolTest extends AppTest {
 		assertEquals("哈佛大学", texts(row(grid, 0)).get(0));
 		grid.setSelection(19);
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(ptr, 390, 360, 200, 50);
+		drag(ptr, 390, 360, 200, 100, 50);
 		waitUntil(() -> rows(grid) == 24);
 
 		a.findViewById(R.id.shop_ly_tab1).performClick(); // 国家
