@@ -118,24 +118,24 @@ public class NewsSearchTest extends AppTest {
 		a.findViewById(R.id.RImage).performClick();
 		assertEquals("搜索关键字不能为空", ((EditText) a.findViewById(R.id.et_search)).getError().toString());
 		assertNull(shadowOf(a).getNextStartedActivity());
-		Intent goods = search("雅思", null);
+		Intent goods = shadowOf(search("雅思", null)).getNextStartedActivity();
 		assertEquals(GoodsSearchListActivity.class.getName() + " 雅思", goods.getComponent().getClassName() + " " + goods.getStringExtra("keyWord"));
 
-		Activity schools = open(search("剑桥", "院校"));
+		Activity schools = next(search("剑桥", "院校"));
 		assertTrue(schools instanceof SchoolMainListActivity);
 		AdapterView<?> found = ((PullToRefreshGridView) schools.findViewById(R.id.gridView)).getRefreshableView();
 		waitUntil(() -> rows(found) == 1);
 		assertEquals("剑桥大学", texts(row(found, 0)).get(0));
 
-		Activity news = open(search("签证", "咨询"));
+		Activity news = next(search("签证", "咨询"));
 		assertTrue(news instanceof SearchHotNewActivity);
 		ListView list = ((PullToRefreshListView) news.findViewById(R.id.listView)).getRefreshableView();
 		waitUntil(() -> rows(list) == 2);
 		assertEquals("澳洲留学签证新规解读 签证材料清单", texts(row(list, 0)).get(0) + " " + texts(row(list, 1)).get(0));
 	}
 
-	/** Searches the keyword in the kind chosen in the pop-up (null: as it is); returns the screen it opens. */
-	private static Intent search(String keyword, String kind) {
+	/** Searches the keyword in the kind chosen in the pop-up (null: as it is). */
+	private static MainSearchActivity search(String keyword, String kind) {
 		MainSearchActivity a = start(MainSearchActivity.class);
 		if (kind != null) {
 			a.findViewById(R.id.tv_search_icon).performClick();
@@ -146,17 +146,7 @@ public class NewsSearchTest extends AppTest {
 		((EditText) a.findViewById(R.id.et_search)).setText(keyword);
 		a.findViewById(R.id.RImage).performClick();
 		assertTrue(a.isFinishing());
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static Activity open(Intent intent) {
-		try {
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return start(cls, intent);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return a;
 	}
 
 	@Test
