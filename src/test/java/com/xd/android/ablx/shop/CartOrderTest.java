@@ -21,6 +21,7 @@ import com.xd.android.ablx.activity.mine.bean.AddersBean;
 import com.xd.android.ablx.activity.shop.ConfirmOrderActivity;
 import com.xd.android.ablx.wxapi.WXPayEntryActivity;
 import com.xd.httpconntion.utils.JsonUtils;
+import com.xd.android.ablx.view.MyDialog;
 import com.xd.httpconntion.utils.Utils;
 
 import org.json.JSONObject;
@@ -44,6 +45,8 @@ public class CartOrderTest extends AppTest {
 	public void logIn() {
 		loggedIn();
 		me = Store.byToken(Utils.access_token);
+		// the app keeps one prompt dialog; one left by an earlier test would take this test's prompts
+		MyDialog.getDialog(RuntimeEnvironment.getApplication(), R.style.MyDialog, true).dismiss();
 	}
 
 	/** Row i of a list screen's list. */

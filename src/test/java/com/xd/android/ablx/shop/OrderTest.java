@@ -24,6 +24,7 @@ import com.xd.android.ablx.activity.mine.OrderInfoActivity;
 import com.xd.android.ablx.activity.mine.OrderListActivity;
 import com.xd.android.ablx.activity.mine.bean.CouponBean;
 import com.xd.android.ablx.activity.shop.ConfirmOrderActivity;
+import com.xd.android.ablx.view.MyDialog;
 import com.xd.httpconntion.utils.Utils;
 
 import org.json.JSONObject;
@@ -48,6 +49,8 @@ public class OrderTest extends AppTest {
 	@Before
 	public void logIn() {
 		loggedIn();
+		// the app keeps one prompt dialog; one left by an earlier test would take this test's prompts
+		MyDialog.getDialog(RuntimeEnvironment.getApplication(), R.style.MyDialog, true).dismiss();
 		address = address(Store.byToken(Utils.access_token), "张三").address_id;
 	}
 
