@@ -247,12 +247,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	 * 放标签的横条，在选中的标签下画下划线，翻页时下划线按翻过的比例移到下一个标签
 	 */
 	private static class SlidingTabStrip extends LinearLayout {
-		private static final int BOTTOM_BORDER_THICKNESS_DIPS = 0;
 		private static final int SELECTED_INDICATOR_THICKNESS_DIPS = 3;
 		private static final int DEFAULT_SELECTED_INDICATOR_COLOR = 0xFF33B5E5;
 
 		private final int mSelectedIndicatorThickness;
-		private final int mBottomBorderThickness;
 		private final Paint mSelectedIndicatorPaint;
 		private int[] mIndicatorColors = { DEFAULT_SELECTED_INDICATOR_COLOR };
 		private int mSelectedPosition;
@@ -262,7 +260,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			super(context);
 			setWillNotDraw(false);
 			final float density = getResources().getDisplayMetrics().density;
-			mBottomBorderThickness = (int) (BOTTOM_BORDER_THICKNESS_DIPS * density);
 			mSelectedIndicatorThickness = (int) (SELECTED_INDICATOR_THICKNESS_DIPS * density);
 			mSelectedIndicatorPaint = new Paint();
 		}
@@ -297,8 +294,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 					right = (int) (mSelectionOffset * nextTitle.getRight() + (1.0f - mSelectionOffset) * right);
 				}
 				mSelectedIndicatorPaint.setColor(color);
-				canvas.drawRect(left, height - mSelectedIndicatorThickness - mBottomBorderThickness, right,
-						height - mBottomBorderThickness, mSelectedIndicatorPaint);
+				canvas.drawRect(left, height - mSelectedIndicatorThickness, right, height, mSelectedIndicatorPaint);
 			}
 		}
 
