@@ -39,7 +39,7 @@ class LoadingLayout extends FrameLayout implements ILoadingLayout {
 		mHeaderText = (TextView) mInnerLayout.findViewById(R.id.pull_to_refresh_text);
 		mSubHeaderText = (TextView) mInnerLayout.findViewById(R.id.pull_to_refresh_sub_text);
 
-		// 头部的文字贴着列表的底边，底部的文字贴着列表的顶边
+		// 文字区靠着列表：头部里贴底边，底部里贴顶边
 		LayoutParams lp = (LayoutParams) mInnerLayout.getLayoutParams();
 		lp.gravity = fromEnd ? Gravity.TOP : Gravity.BOTTOM;
 		if (fromEnd) {
