@@ -88,6 +88,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private float mLastMotionX, mLastMotionY;
 	private float mInitialMotionY;
 	private boolean mIsBeingDragged = false;
+	private boolean mReadyAtDown;
 	private State mState = State.RESET;
 	private Mode mMode = Mode.PULL_FROM_START;
 	private Mode mCurrentMode;
@@ -335,6 +336,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			mLastMotionY = mInitialMotionY = event.getY();
 			mLastMotionX = event.getX();
 			mIsBeingDragged = false;
+			mReadyAtDown = isReadyForPull();
 			break;
 		}
 		}
@@ -342,7 +344,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * 已到顶(底)且竖直移动超过一定距离时开始拉动，拉动的距离从这里算起
+	 * 拉动的距离从按下处算起；按下时还没到顶(底)的，从开始拉动处算起
+	 */
+	private void startPullAt(float y) {
+		if (!mReadyAtDown) {
+			mInitialMotionY = y;
+		}
+	}
+
+	/**
+	 * 已到顶(底)且竖直移动超过一定距离时开始拉动
 	 */
 	private void checkStartDrag(MotionEvent event) {
 		if (!isReadyForPull()) {
@@ -353,14 +364,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		final float absDiff = Math.abs(diff);
 		if (absDiff > mTouchSlop && absDiff > Math.abs(x - mLastMotionX)) {
 			if (mMode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
-				mLastMotionY = mInitialMotionY = y;
+				mLastMotionY = y;
+				startPullAt(y);
 				mLastMotionX = x;
 				mIsBeingDragged = true;
 				if (mMode == Mode.BOTH) {
 					mCurrentMode = Mode.PULL_FROM_START;
 				}
 			} else if (mMode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
-				mLastMotionY = mInitialMotionY = y;
+				mLastMotionY = y;
+				startPullAt(y);
 				mLastMotionX = x;
 				mIsBeingDragged = true;
 				if (mMode == Mode.BOTH) {
@@ -398,6 +411,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			if (isReadyForPull()) {
 				mLastMotionY = mInitialMotionY = event.getY();
 				mLastMotionX = event.getX();
+				mReadyAtDown = true;
 				return true;
 			}
 			break;
