@@ -132,6 +132,8 @@ public class NewsSearchTest extends AppTest {
 		ListView list = ((PullToRefreshListView) news.findViewById(R.id.listView)).getRefreshableView();
 		waitUntil(() -> rows(list) == 2);
 		assertEquals("澳洲留学签证新规解读 签证材料清单", texts(row(list, 0)).get(0) + " " + texts(row(list, 1)).get(0));
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		assertEquals(3, shadowOf(news).getNextStartedActivity().getIntExtra("article_id", 0));
 	}
 
 	/** Searches the keyword in the kind chosen in the pop-up (null: as it is). */

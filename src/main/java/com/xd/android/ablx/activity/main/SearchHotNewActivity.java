@@ -63,7 +63,7 @@ public class SearchHotNewActivity extends BaseListActivity<HotDetaiResult> {
 
     @Override
     public void itemClick(AdapterView<?> parent, View view, int position, long id) {
-        HotDetaiResult result = (HotDetaiResult) getData(position);
+        HotDetaiResult result = (HotDetaiResult) getData(position - 1);
         Intent intent = new Intent(SearchHotNewActivity.this, HotNewInfoActivity.class);
         intent.putExtra("article_id", result.getArticle_id());
         startActivity(intent);
