@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xd.android.ablx.activity.login.ForgetPasswordActivity;
 import com.xd.android.ablx.activity.login.LoginActivity;
+import com.xd.android.ablx.activity.login.RegisterActivity;
 import com.xd.android.ablx.activity.main.MainActivity;
 import com.xd.android.ablx.utlis.dao.UserDao;
 import com.xd.httpconntion.ControllerActivity;
@@ -48,7 +50,7 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void mistakesAreRefused() {
+	public void mistakesAreRefusedAndOtherButtonsOpenTheirScreens() {
 		LoginActivity login = typed("", "pass123");
 		assertEquals("账号不能为空", ((EditText) login.findViewById(R.id.ed_account)).getError().toString());
 		login = typed("13800000012", "12345");
@@ -59,6 +61,10 @@ public class LoginTest extends AppTest {
 		assertEquals("账号或密码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
 		assertFalse(wrong.isFinishing());
 		assertNull(shadowOf(wrong).getNextStartedActivity());
+		wrong.findViewById(R.id.btn_resgiter).performClick();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(wrong).getNextStartedActivity().getComponent().getClassName());
+		wrong.findViewById(R.id.btn_find_ps).performClick();
+		assertEquals(ForgetPasswordActivity.class.getName(), shadowOf(wrong).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
