@@ -32,32 +32,12 @@ public class Controller {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				Object data = null;
-				Exception error = null;
-				try {
-					data = fragment.onConnection(action, request);
-				} catch (Exception e) {
-					error = e;
-				}
-				final Object reply = data;
-				final Exception failure = error;
-				MyApplication.uiHandler.post(new Runnable() {
+				new Reply(fragment, action) {
 					@Override
-					public void run() {
-						if (sent != generation || !fragment.isAdded()) {
-							return;
-						}
-						try {
-							if (failure != null) {
-								fragment.onException(action, failure);
-							} else {
-								fragment.onProcessData(action, reply);
-							}
-						} catch (Exception e) {
-							fragment.onException(action, e);
-						}
+					boolean wanted() {
+						return sent == generation && fragment.isAdded();
 					}
-				});
+				}.send(request);
 			}
 		});
 	}

@@ -42,41 +42,20 @@ public class ControllerActivity {
 		}
 		final RequestResult<?> request = new RequestResult<Object>(action, url,
 				new HashMap<String, Object>(map), isPost ? RequestResult.POST : RequestResult.GET);
-		final int current = generation;
+		final int sent = generation;
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				command.set(request);
-				Object data = null;
-				Exception error = null;
 				try {
-					data = listener.onConnection(action);
-				} catch (Exception e) {
-					error = e;
+					new Reply(listener, action) {
+						@Override
+						boolean wanted() {
+							return sent == generation;
+						}
+					}.send();
 				} finally {
 					command.remove();
-				}
-				deliver(listener, action, data, error, current);
-			}
-		});
-	}
-
-	private void deliver(final ConnectionListener listener, final int action, final Object data, final Exception error,
-			final int sent) {
-		MyApplication.uiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (sent != generation) {
-					return;
-				}
-				try {
-					if (error != null) {
-						listener.onException(action, error);
-					} else {
-						listener.onProcessData(action, data);
-					}
-				} catch (Exception e) {
-					listener.onException(action, e);
 				}
 			}
 		});
@@ -87,9 +66,11 @@ public class ControllerActivity {
 		return command.get();
 	}
 
-	/** The current command is done. */
+	/**
+	 * The current command is done. Nothing is held for it: the command is seen only by the thread
+	 * that sends it, while it is sent.
+	 */
 	public void closeCommand() {
-		command.remove();
 	}
 
 	/** Drops the replies of every command still under way. */
