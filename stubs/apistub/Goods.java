@@ -35,13 +35,7 @@ public final class Goods {
 	}
 
 	private static JsonObject withImages(JsonObject g) {
-		JsonObject c = g.deepCopy();
-		for (String f : new String[] {"goods_thumb", "goods_img"}) {
-			if (c.has(f) && c.get(f).getAsString().startsWith("/")) {
-				c.addProperty(f, ApiServer.url() + c.get(f).getAsString());
-			}
-		}
-		return c;
+		return Store.withUrls(g, "goods_thumb", "goods_img");
 	}
 
 	/** The price a buyer pays: the promotion price when there is one, else the shop price. */

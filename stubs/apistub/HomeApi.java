@@ -126,13 +126,7 @@ final class HomeApi {
 	static List<JsonObject> withUrls(JsonArray items, String... fields) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonElement e : items) {
-			JsonObject o = e.getAsJsonObject().deepCopy();
-			for (String f : fields) {
-				if (o.has(f) && o.get(f).getAsString().startsWith("/")) {
-					o.addProperty(f, ApiServer.url() + o.get(f).getAsString());
-				}
-			}
-			out.add(o);
+			out.add(Store.withUrls(e.getAsJsonObject(), fields));
 		}
 		return out;
 	}

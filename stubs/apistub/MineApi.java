@@ -282,13 +282,14 @@ final class MineApi {
 
 	/** A copy of a catalogue item with its pictures' full addresses and its collect_id. */
 	private static JsonObject withImages(JsonObject o, String id) {
-		JsonObject c = o.deepCopy();
+		List<String> pictures = new ArrayList<>();
 		for (String key : o.keySet()) {
 			JsonElement v = o.get(key);
 			if (v.isJsonPrimitive() && v.getAsString().startsWith("/img/")) {
-				c.addProperty(key, ApiServer.url() + v.getAsString());
+				pictures.add(key);
 			}
 		}
+		JsonObject c = Store.withUrls(o, pictures.toArray(new String[0]));
 		c.addProperty("collect_id", Integer.parseInt(id));
 		return c;
 	}

@@ -1,6 +1,7 @@
 package apistub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -124,6 +125,17 @@ public final class Store {
 				throw new IllegalStateException("data/" + n + ".json", e);
 			}
 		});
+	}
+
+	/** A copy of a catalogue item with the named "/..." paths made full addresses. */
+	public static JsonObject withUrls(JsonObject item, String... fields) {
+		JsonObject c = item.deepCopy();
+		for (String f : fields) {
+			if (c.has(f) && c.get(f).getAsString().startsWith("/")) {
+				c.addProperty(f, ApiServer.url() + c.get(f).getAsString());
+			}
+		}
+		return c;
 	}
 
 	/** One page of a list: page counts from 1, page_num rows a page (10 when not sent). */
