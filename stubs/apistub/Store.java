@@ -21,14 +21,16 @@ public final class Store {
 		public String user_id;
 		public String user_name;
 		public String access_token;
-		public String mobile_phone;
-		public String email;
-		public String real_name;
+		// unset text fields answer as empty text, which the profile reads as not filled in; the
+		// nickname stays null, which the side panel reads as not set
+		public String mobile_phone = "";
+		public String email = "";
+		public String real_name = "";
 		public String sex;
 		public String us_nec;
-		public String schools;
-		public String qq;
-		public String address;
+		public String schools = "";
+		public String qq = "";
+		public String address = "";
 		public String avatar;
 		public int sign;
 		transient String password;

@@ -182,7 +182,7 @@ public class HomeTest extends AppTest {
 	public void shopPageLinksOpenScreens() throws Exception {
 		WebView web = ((PullToRefreshWebView) tab(1, R.id.webview)).getRefreshableView();
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(ApiServer.url()) && url.contains("shop.php?access_token="));
+		assertTrue(url, url.startsWith(ApiServer.url()) && url.contains("shop.php?access_token=" + user.getAccess_token()));
 		String html;
 		try (InputStream in = new URL(url).openStream()) {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -198,6 +198,10 @@ public class HomeTest extends AppTest {
 				+ " ShopListActivity1, ShopListActivity12, ShopListActivity7]", opened.toString());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "startdian://iaboard.com/?_type=5");
 		assertEquals("未完善的功能", ShadowToast.getTextOfLatestToast());
+		// another account logged in: the page opens with its token
+		openMain();
+		web = ((PullToRefreshWebView) tab(1, R.id.webview)).getRefreshableView();
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("access_token=" + user.getAccess_token()));
 	}
 
 	@Test

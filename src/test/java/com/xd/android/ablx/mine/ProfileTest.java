@@ -39,10 +39,12 @@ public class ProfileTest extends MineTest {
 		MineMainActivity a = c.get();
 		assertEquals(me.getMobile_phone(), value(a, "联系方式"));
 		assertEquals("未知", value(a, "性别"));
-		for (String[] edit : new String[][] {{"性别", "女"}, {"所在学校", "北京四中"}}) {
+		for (String[] edit : new String[][] {{"性别", "未知", "女"}, {"所在学校", "", "北京四中"}}) {
 			row(a, edit[0]).performClick();
 			MineInfoEidtActivity e = (MineInfoEidtActivity) next(a);
-			((EditText) e.findViewById(R.id.et_content)).setText(edit[1]);
+			EditText field = e.findViewById(R.id.et_content);
+			assertEquals(edit[1], field.getText().toString());
+			field.setText(edit[2]);
 			e.findViewById(R.id.tv_ok).performClick();
 			waitUntil(e::isFinishing);
 		}

@@ -143,6 +143,11 @@ public class CartOrderTest extends AppTest {
 		click(none.getWindow().getDecorView(), R.id.tv_ok);
 		assertEquals("请选择您的收货地址", ShadowToast.getTextOfLatestToast());
 		address(me, "张三");
+		AddersBean zhang = JsonUtils.parseJson2Obj(ApiServer.GSON.toJson(Addresses.list(me).get(0)), AddersBean.class);
+		click(none.getWindow().getDecorView(), R.id.adder_layout);
+		shadowOf(none).receiveResult(shadowOf(none).getNextStartedActivity(), 200, new Intent().putExtra("data", zhang));
+		assertEquals(View.VISIBLE, none.findViewById(R.id.ll_adderss_layout).getVisibility());
+		assertEquals(View.GONE, none.findViewById(R.id.tv_adderss_nodata).getVisibility());
 		Addresses.setDefault(me, address(me, "李四").address_id);
 		ConfirmOrderActivity c = confirm(inCart());
 		waitUntil(() -> text(c, R.id.tv_user).contains("李四"));
@@ -152,7 +157,6 @@ public class CartOrderTest extends AppTest {
 		assertEquals("￥98000.0", text(c, R.id.tv_money1));
 		click(c.getWindow().getDecorView(), R.id.adder_layout);
 		Intent pick = shadowOf(c).getNextStartedActivity();
-		AddersBean zhang = JsonUtils.parseJson2Obj(ApiServer.GSON.toJson(Addresses.list(me).get(0)), AddersBean.class);
 		shadowOf(c).receiveResult(pick, 200, new Intent().putExtra("data", zhang));
 		assertEquals("收货人：张三 13900000000", text(c, R.id.tv_user));
 		click(c.getWindow().getDecorView(), R.id.rl_pay);

@@ -184,6 +184,10 @@ public class ShopTest extends AppTest {
 		waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!Collects.has(me, 1, "2"));
 		goods.findViewById(R.id.show_right_layout).performClick();
+		View fw = goods.findViewById(R.id.fw_grlayout);
+		waitUntil(() -> ((GridView) fw.findViewById(R.id.grid)).getAdapter().getCount() > 0);
+		assertEquals("服务类型", ((TextView) fw.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(List.of("签约保障", "名校录取", "全程跟踪"), items(fw.findViewById(R.id.grid)));
 		goods.findViewById(R.id.iv_add).performClick();
 		assertEquals("2", text(goods, R.id.tv_number));
 		goods.findViewById(R.id.tv_add_cart).performClick();

@@ -314,6 +314,10 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		setTxt(tv_user, bean.getConsignee() + " " + bean.getTel() + "");
 		setTxt(tv_addres, bean.getProvince_str() + "" + bean.getCity_str() + ""
 				+ bean.getDistrict_str() + "" + bean.getAddress());
+		ViewUtils.getView(this, R.id.ll_adderss_layout).setVisibility(
+				View.VISIBLE);
+		ViewUtils.getView(this, R.id.tv_adderss_nodata).setVisibility(
+				View.GONE);
 	}
 
 	/**

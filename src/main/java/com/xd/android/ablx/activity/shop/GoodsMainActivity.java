@@ -15,11 +15,13 @@ import com.xd.android.ablx.R;
 import com.xd.android.ablx.activity.base.activity.BaseActivity;
 import com.xd.android.ablx.activity.cart.bean.CartItemBean;
 import com.xd.android.ablx.activity.shop.bean.GoodsInfoResult;
+import com.xd.android.ablx.activity.shop.bean.GoodsParamsBean;
 import com.xd.android.ablx.activity.shop.view.GoodsInfoView;
 import com.xd.android.ablx.activity.shop.view.GoodsMainView;
 import com.xd.android.ablx.activity.shop.view.GoodsRightMenuView;
 import com.xd.android.ablx.utlis.ApiUrl;
 import com.xd.android.ablx.utlis.ViewUtils;
+import com.xd.android.ablx.view.TpyeGridListLayout;
 import com.xd.httpconntion.ControllerActivity;
 import com.xd.httpconntion.utils.JsonUtils;
 
@@ -159,8 +161,8 @@ public class GoodsMainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Parameters are requested after the goods info arrives, keyed by its good_type; action 10 has
-	 * no branch in success.
+	 * Parameters are requested after the goods info arrives, keyed by its good_type; success fills
+	 * the menu's service grid from them.
 	 */
 	private void getGoodsParams(int good_type) {
 		HashMap<String, Object> maps = new HashMap<String, Object>();
@@ -254,6 +256,21 @@ public class GoodsMainActivity extends BaseActivity implements
 						drawable, null, null);
 				goodsRightMenuView.setData(result);
 				getGoodsParams(result.good_type);
+			}
+		} else if (action == 10) {
+			try {
+				GoodsParamsBean params = JsonUtils.parseJson2Obj(
+						data.toString(), GoodsParamsBean.class);
+				List<TpyeGridListLayout.TypeBean> types = new ArrayList<TpyeGridListLayout.TypeBean>();
+				for (int i = 0; i < params.service_commitment.length; i++) {
+					TpyeGridListLayout.TypeBean bean = new TpyeGridListLayout.TypeBean();
+					bean.id = i + "";
+					bean.name = params.service_commitment[i];
+					types.add(bean);
+				}
+				goodsRightMenuView.setFWData(types);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		} else if (action == 32) {
 			if (isConfirmOrder) {

@@ -59,10 +59,6 @@ public class ShopFragment extends BaseLayoutFragment implements PullToRefreshBas
 	}
 
 	private static final String URL_PRITE = "startdian://iaboard.com/?";
-	/**
-	 * Static, so once init() replaces the token placeholder the template is gone; a later init()
-	 * keeps the first token even if the access token has changed.
-	 */
 	private static String URL = ApiUrl.ShopMain;// 显示url
 
 	@Override
@@ -96,12 +92,12 @@ public class ShopFragment extends BaseLayoutFragment implements PullToRefreshBas
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new SampleWebViewClient());
 		// The token must be substituted before loadUrl so the page opens for the current user.
-		URL=URL.replace("{$access_token}",Utils.access_token);
+		String url=URL.replace("{$access_token}",Utils.access_token);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		// Cached content is used whenever present, so the page may show older data until the cache
 		// expires.
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		mWebView.loadUrl(URL);
+		mWebView.loadUrl(url);
 
 	}
 
