@@ -38,8 +38,8 @@ public class CalendarCard extends View {
 	private final int mTouchSlop;
 	private OnCellClickListener mCellClickListener;
 
-	/** 显示的月份 */
-	private CustomDate mShowDate;
+	/** 显示的月份，各卡共用：翻页时从用户看到的月份前后移一个月 */
+	private static CustomDate mShowDate;
 	/** 点过的日子 */
 	private CustomDate mDownDate;
 	/** 每格的日子，按行列排 */

@@ -174,6 +174,15 @@ public class ViewLibraryTest extends AppTest {
 		Calendar c = Calendar.getInstance();
 		int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1;
 		assertEquals(y + "年" + m + "月", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
+		// each page moves one month from the month on show, whichever of the three cards shows it
+		for (int[] page : new int[][] {{499, 1}, {500, 2}, {499, 1}, {498, 0}}) {
+			((ViewPager) pop.findViewById(R.id.vp_calendar)).setCurrentItem(page[0]);
+			idle();
+			Calendar shown = Calendar.getInstance();
+			shown.add(Calendar.MONTH, page[1]);
+			assertEquals(shown.get(Calendar.YEAR) + "年" + (shown.get(Calendar.MONTH) + 1) + "月",
+					((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
+		}
 		c.set(Calendar.DAY_OF_MONTH, 1);
 		int cell = c.get(Calendar.DAY_OF_WEEK) - 1 + 14; // the 15th; weeks start on Sunday
 		float x = (cell % 7 + 0.5f) * card.getWidth() / 7, top = (cell / 7 + 0.5f) * card.getHeight() / 6;
