@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -25,11 +26,10 @@ import android.widget.TextView;
 
 import com.brararex.androidviewmananger.PullToRefreshListView;
 import com.brararex.androidviewmananger.PullToRefreshWebView;
+import com.google.gson.JsonArray;
+import com.xd.android.ablx.activity.base.activity.BaseMainFragmentActivity;
 import com.xd.android.ablx.activity.main.MainActivity;
 import com.xd.android.ablx.activity.main.WebViewActivity;
-import com.xd.android.ablx.activity.main.mainfragment.FriendsFragment;
-import com.xd.android.ablx.activity.main.mainfragment.MainFragment;
-import com.xd.android.ablx.activity.main.mainfragment.ShopFragment;
 import com.xd.android.ablx.bean.UserResult;
 import com.xd.android.ablx.utlis.JPushReceiver;
 
@@ -49,6 +49,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import apistub.ApiServer;
+import apistub.Store;
 import cn.jpush.android.api.JPushInterface;
 
 /** The main screen: tabs, side panel and sign-in, home feed, shop page, friends and mine tabs, push. */
@@ -58,18 +59,19 @@ public class HomeTest extends AppTest {
 
 	@Before
 	public void openMain() throws Exception {
-		// The tab fragments are process-wide singletons; each test's screen gets new ones.
-		for (Class<?> c : new Class<?>[] {MainFragment.class, ShopFragment.class, FriendsFragment.class}) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		user = loggedIn();
 		main = start(MainActivity.class);
 	}
 
 	private <T extends View> T view(int id) {
 		return main.findViewById(id);
+	}
+
+	/** The main screen's tab fragment at index. */
+	private Fragment frag(int index) throws Exception {
+		java.lang.reflect.Field f = BaseMainFragmentActivity.class.getDeclaredField("fragments");
+		f.setAccessible(true);
+		return ((Fragment[]) f.get(main))[index];
 	}
 
 	/** The screen the last action started. */
@@ -97,22 +99,28 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void fiveTabsSwitch() {
+	public void fiveTabsSwitch() throws Exception {
 		assertEquals(List.of("首页", "商城", "阿波", "发现", "消息"), texts((View) view(R.id.fragment_one).getParent()));
-		assertTrue(MainFragment.getNewInstance("").isVisible());
+		assertTrue(frag(0).isVisible());
 		tab(1, R.id.webview);
-		assertTrue(ShopFragment.getNewInstance("").isVisible() && !MainFragment.getNewInstance("").isVisible());
+		assertTrue(frag(1).isVisible() && !frag(0).isVisible());
 		assertEquals(main.getResources().getColor(R.color.m_ab), ((TextView) view(R.id.fragment_two)).getCurrentTextColor());
 		assertEquals(main.getResources().getColor(R.color.m_black), ((TextView) view(R.id.fragment_one)).getCurrentTextColor());
 		assertEquals("消息", ((TextView) tab(4, R.id.title)).getText().toString());
 		assertEquals("未完善的功能", ShadowToast.getTextOfLatestToast());
 		tab(0, R.id.list);
-		assertTrue(MainFragment.getNewInstance("").isVisible() && !ShopFragment.getNewInstance("").isVisible());
+		assertTrue(frag(0).isVisible() && !frag(1).isVisible());
 	}
 
 	@Test
-	public void sidePanelSignsInOnceADayAndOpensScreens() {
-		MainFragment.getNewInstance("").getView().findViewById(R.id.LButton).performClick();
+	public void secondMainScreenShowsItsOwnTabs() {
+		main = start(MainActivity.class); // as when a push notice opens the app again
+		assertTrue(view(R.id.list) != null && tab(1, R.id.webview) != null && tab(3, R.id.LText) != null);
+	}
+
+	@Test
+	public void sidePanelSignsInOnceADayAndOpensScreens() throws Exception {
+		frag(0).getView().findViewById(R.id.LButton).performClick();
 		waitUntil(() -> ((DrawerLayout) view(R.id.drawerLayout)).isDrawerOpen(Gravity.LEFT));
 		assertEquals(user.getUser_name(), ((TextView) view(R.id.tv_username)).getText().toString());
 		// The avatar comes from the stand-in, not the 48 px default picture.
@@ -166,7 +174,11 @@ public class HomeTest extends AppTest {
 		Intent detail = started();
 		assertEquals("GoodsMainActivity" + 1, name(detail) + detail.getIntExtra("goods_id", 0));
 
-		// Pull down: the feed is fetched again and shown through new adapters.
+		// Pull down: the feed is fetched again and shown through new adapters; the ads are gone meanwhile.
+		JsonArray ads = Store.data("banners"), given = ads.deepCopy();
+		while (ads.size() > 0) {
+			ads.remove(0);
+		}
 		ListAdapter before = news.getAdapter();
 		View pull = view(R.id.psview);
 		float x = pull.getWidth() / 2f;
@@ -175,7 +187,15 @@ public class HomeTest extends AppTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, x, 1000, 0));
-		waitUntil(() -> news.getAdapter() != before && news.getAdapter().getCount() == 4);
+		try {
+			waitUntil(() -> news.getAdapter() != before && news.getAdapter().getCount() == 4);
+		} finally {
+			ads.addAll(given);
+		}
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			pager.getChildAt(i).performClick();
+		}
+		assertEquals(0, pager.getAdapter().getCount());
 	}
 
 	@Test
@@ -190,7 +210,7 @@ public class HomeTest extends AppTest {
 		Matcher m = Pattern.compile("href=\"(startdian://[^\"]+)\"").matcher(html);
 		TreeSet<String> opened = new TreeSet<>();
 		while (m.find()) {
-			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1));
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1)));
 			Intent i = started();
 			opened.add(name(i) + (i.hasExtra("type") ? i.getIntExtra("type", 0) : ""));
 		}
@@ -198,6 +218,8 @@ public class HomeTest extends AppTest {
 				+ " ShopListActivity1, ShopListActivity12, ShopListActivity7]", opened.toString());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "startdian://iaboard.com/?_type=5");
 		assertEquals("未完善的功能", ShadowToast.getTextOfLatestToast());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "startdian://iaboard.com/?_type=6&from=");
+		assertEquals("ShopAllTypeActivity", name(started()));
 		// another account logged in: the page opens with its token
 		openMain();
 		web = ((PullToRefreshWebView) tab(1, R.id.webview)).getRefreshableView();

@@ -20,6 +20,7 @@ import com.xd.android.ablx.activity.main.MainActivity;
 import com.xd.android.ablx.utlis.dao.UserDao;
 import com.xd.httpconntion.ControllerActivity;
 import com.xd.httpconntion.utils.Config;
+import com.xd.httpconntion.utils.UserInfoSharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,9 @@ public class LoginTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("13800000011", UserDao.getInstance(login).get().getMobile_phone());
 		assertTrue(Config.isLogin);
+		// 记住密码 not ticked: the account is kept for the form, the password is not
+		assertEquals("13800000011", UserInfoSharedPreferences.getInstance().getUserInfoStringKey(login, "userAccount"));
+		assertNull(UserInfoSharedPreferences.getInstance().getUserInfoStringKey(login, "userPass"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static com.xd.android.ablx.SchoolTest.row;
 import static com.xd.android.ablx.SchoolTest.rows;
 import static com.xd.android.ablx.SchoolTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.xd.android.ablx.activity.shop.GoodsSearchListActivity;
 import com.xd.android.ablx.activity.shop.SchoolMainListActivity;
 import com.xd.android.ablx.utlis.AndroidUtil;
 import com.xd.android.ablx.utlis.dao.SearchDao;
+import com.xd.android.ablx.view.ShareDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +98,16 @@ public class NewsSearchTest extends AppTest {
 
 		assertEquals("未安装微信", share(a, 0));
 		assertEquals("未安装QQ", share(a, 3));
+	}
+
+	@Test
+	public void collectAndShareWaitForTheDetail() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), HotNewInfoActivity.class).putExtra("article_id", 999);
+		HotNewInfoActivity a = start(HotNewInfoActivity.class, i);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // 文章不存在
+		a.findViewById(R.id.iv_collect).performClick();
+		a.findViewById(R.id.iv_share).performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 	}
 
 	/** Opens the share dialog, taps the target at position and returns the message shown. */

@@ -121,6 +121,7 @@ public class AccountsTest extends AppTest {
 		Store.User u = Store.byAccount(phone);
 		assertEquals("王小明 小明 2 10001 一中 北京", u.real_name + " " + u.us_nec + " " + u.sex + " " + u.qq + " " + u.schools + " " + u.address);
 		assertEquals("2", UserDao.getInstance(a).get().getSex());
+		assertNull(UserInfoSharedPreferences.getInstance().getUserInfoStringKey(a, "userPass")); // 记住密码 not ticked
 	}
 
 	/** Logs in on the log-in screen; true when it goes on to the main screen. */

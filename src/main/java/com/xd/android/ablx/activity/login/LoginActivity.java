@@ -84,8 +84,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Utils.access_token = null;
 				Utils.access_token = model.getAccess_token();
 				UserDao.getInstance(this).save(model);
+				// 只在勾选记住密码时保存密码
 				UserInfoSharedPreferences.getInstance().setUserNumber(instance, phone.getText().toString().trim(),
-						pass.getText().toString().trim());
+						cb_ok.isChecked() ? pass.getText().toString().trim() : null);
 				Config.isLogin = true;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -87,6 +87,10 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
                 UserResult model = JsonUtils.parseJson2Obj(data.toString(), UserResult.class);
                 Utils.access_token = model.getAccess_token();
                 Config.isLogin = true;
+                if (UserInfoSharedPreferences.getInstance().getUserInfoIntKey(instance, "fcnumber") != 1) {//未选记住密码
+                    UserInfoSharedPreferences.getInstance().setUserNumber(instance,
+                            UserInfoSharedPreferences.getInstance().getUserInfoStringKey(instance, "userAccount"), null);
+                }
 
                 startActivity(new Intent(this, MainActivity.class));
                 finish();

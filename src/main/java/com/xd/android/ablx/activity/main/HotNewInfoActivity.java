@@ -194,8 +194,11 @@ public class HotNewInfoActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.iv_collect:
-			// result is only set after the detail reply parses, so this tap relies on that reply
-			// having arrived.
+			// result is only set after the detail reply parses; until then this tap, like the
+			// share tap, does nothing.
+			if (result == null) {
+				break;
+			}
 			if (result.getIs_collect() == 0) {
 				addCollect();
 			} else {
@@ -203,6 +206,9 @@ public class HotNewInfoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.iv_share:
+			if (result == null) {
+				break;
+			}
 			shareDialog = new ShareDialog(this, (MyApplication) getApplication(),
 					this);
 			shareDialog.setShareData(result.getTitle(),result.getDescription(), result.getShare_url(),null);

@@ -50,12 +50,12 @@ public class SplashActivity extends BaseActivity {
             try {
                 StartBean bean = JsonUtils.parseJson2Obj(data.toString(), StartBean.class);
                 initImg(bean.thumb, iv_start);
-                mTvSendVerification.setVisibility(View.VISIBLE);
-                mKWTimer.start();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mTvSendVerification.setVisibility(View.VISIBLE);
+            mKWTimer.start();
 
         } else if (action == 32) {
             try {
@@ -77,12 +77,21 @@ public class SplashActivity extends BaseActivity {
     public void failure(int action, Object exception) {
         showPromptDialog("亲，你网络不行啊，赶紧去检查下网络");
 
+        if (action == 16) {
+            mKWTimer.start();
+        }
         if (action == 32) {
             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
             startActivity(intent);
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mKWTimer.destroy();
     }
 
     /**

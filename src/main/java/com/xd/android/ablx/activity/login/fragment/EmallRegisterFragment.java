@@ -96,6 +96,12 @@ public class EmallRegisterFragment extends BaseLayoutFragment implements View.On
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mKWTimer.destroy();
+    }
+
     /**
      * 获取验证码
      */

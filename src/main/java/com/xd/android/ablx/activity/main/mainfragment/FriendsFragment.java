@@ -14,21 +14,14 @@ import com.xd.android.ablx.utlis.ViewUtils;
 @SuppressLint("ValidFragment")
 public class FriendsFragment extends BaseLayoutFragment implements View.OnClickListener{
 
-    private static FriendsFragment instance = null;
-
     private  FriendsFragment(String TAG){this.TAG=TAG;}
 
     /**
-     * Only the first call creates the fragment. Later calls return the same object, and the TAG
-     * they pass is ignored.
+     * Each call creates a new fragment with the given TAG, so a main screen never gets one that
+     * belongs to another, or one kept from a closed screen.
      */
     public static FriendsFragment getNewInstance(String TAG) {
-        if (instance == null) {
-            synchronized (FriendsFragment.class) {
-                instance = new FriendsFragment(TAG);
-            }
-        }
-        return instance;
+        return new FriendsFragment(TAG);
     }
 
     @Override

@@ -44,23 +44,16 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class MainFragment extends BaseLayoutFragment implements View.OnClickListener{
 
-    private static MainFragment instance = null;
-
     private  MainFragment(String TAG){
         this.TAG=TAG;
     }
 
     /**
-     * Only the first call creates the fragment. Later calls return the same object with the
-     * original TAG. Its fields, such as loopData and the lists, therefore survive across calls.
+     * Each call creates a new fragment with the given TAG, so a main screen never gets one that
+     * belongs to another, or one kept from a closed screen.
      */
     public static MainFragment getNewInstance(String TAG) {
-        if (instance == null) {
-            synchronized (MainFragment.class) {
-                instance = new MainFragment(TAG);
-            }
-        }
-        return instance;
+        return new MainFragment(TAG);
     }
 
     private AdLoopView adLoopView;
@@ -100,9 +93,9 @@ public class MainFragment extends BaseLayoutFragment implements View.OnClickList
                 final HomeResult result = JsonUtils.parseJson2Obj(data.toString(), HomeResult.class);
                 // 初始化广告界面
                 loopData = new LoopData();
-                // Only a non-empty ad list refreshes and starts the banner. If the list is empty,
-                // loopData is still replaced with an empty LoopData, and onStart will later pass
-                // that to the banner.
+                // Only a non-empty ad list starts the banner. If the list is empty, loopData is
+                // still replaced with an empty LoopData, and the banner is given that too, so it
+                // never shows ads that loopData no longer holds.
                 if (result.getAd_list() != null && result.getAd_list().size() > 0) {
                     for (int i = 0; i < result.getAd_list().size(); i++) {
                         HomeResult.ADVResult adv = result.getAd_list().get(i);
@@ -113,6 +106,8 @@ public class MainFragment extends BaseLayoutFragment implements View.OnClickList
                     }
                     adLoopView.refreshData(loopData);
                     adLoopView.startAutoLoop();
+                } else {
+                    adLoopView.refreshData(loopData);
                 }
                 // 热门小助手
                 if (result.getHot_list() != null) {

@@ -37,7 +37,6 @@ import java.util.HashMap;
  */
 @SuppressLint("ValidFragment")
 public class ShopFragment extends BaseLayoutFragment implements PullToRefreshBase.OnRefreshListener<WebView>, View.OnClickListener {
-	private static ShopFragment instance;
 	private CircleImageView LButton;
 	PullToRefreshWebView pullRefreshWebView;
 
@@ -46,16 +45,11 @@ public class ShopFragment extends BaseLayoutFragment implements PullToRefreshBas
 	}
 
 	/**
-	 * Returns the one shared instance; the tag passed in is used only on the first call, and later
-	 * calls get the existing fragment whatever tag they pass.
+	 * Each call creates a new fragment with the given tag, so a main screen never gets one that
+	 * belongs to another, or one kept from a closed screen.
 	 */
 	public static ShopFragment getNewInstance(String TAG) {
-		if (instance == null) {
-			synchronized (ShopFragment.class) {
-				instance = new ShopFragment(TAG);
-			}
-		}
-		return instance;
+		return new ShopFragment(TAG);
 	}
 
 	private static final String URL_PRITE = "startdian://iaboard.com/?";
@@ -112,7 +106,7 @@ public class ShopFragment extends BaseLayoutFragment implements PullToRefreshBas
 		String[] URLS = URL.split("&");
 		for (int i = 0; i < URLS.length; i++) {
 			String[] us = URLS[i].split("=");
-			map.put(us[0], us[1]);
+			map.put(us[0], us.length > 1 ? us[1] : "");
 		}
 		return map;
 	}
@@ -137,29 +131,29 @@ public class ShopFragment extends BaseLayoutFragment implements PullToRefreshBas
 					// "cid" must be present and an integer, or parsing throws.
 					intent.putExtra("type", Integer.parseInt(map.get("cid").toString()));
 					mActivity.startActivity(intent);
-					return false;
+					return true;
 				} else if (map.get("_type").toString().equals("4")) {
 					mActivity.startActivity(new Intent(mActivity, SchoolMainListActivity.class));
-					return false;
+					return true;
 				} else if (map.get("_type").toString().equals("6")) {
 					mActivity.startActivity(new Intent(mActivity, ShopAllTypeActivity.class));
-					return false;
+					return true;
 				} else if (map.get("_type").toString().equals("7")) {
 					mActivity.startActivity(new Intent(mActivity, CartMainActivity.class));
-					return false;
+					return true;
 				} else if (map.get("_type").toString().equals("3")) {
 					mActivity.startActivity(new Intent(mActivity, NoopsycheMainActivity.class));
-					return false;
+					return true;
 				} else if (map.get("_type").toString().equals("2")) {
 					Intent intent = new Intent(mActivity, GoodsMainActivity.class);
 					// "gid" must be present and an integer, or parsing throws.
 					intent.putExtra("goods_id", Integer.parseInt(map.get("gid").toString()));
 					mActivity.startActivity(intent);
-					return false;
+					return true;
 				} else {
 					// Any other "_type" value only shows a notice and does nothing else.
 					noDataView("未完善的功能");
-					return false;
+					return true;
 				}
 			}
 			// Loads the URL in this same view and returns true so the system does not hand it to
