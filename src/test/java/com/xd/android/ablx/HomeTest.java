@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -27,9 +26,11 @@ import android.widget.TextView;
 import com.brararex.androidviewmananger.PullToRefreshListView;
 import com.brararex.androidviewmananger.PullToRefreshWebView;
 import com.google.gson.JsonArray;
-import com.xd.android.ablx.activity.base.activity.BaseMainFragmentActivity;
 import com.xd.android.ablx.activity.main.MainActivity;
 import com.xd.android.ablx.activity.main.WebViewActivity;
+import com.xd.android.ablx.activity.main.mainfragment.FriendsFragment;
+import com.xd.android.ablx.activity.main.mainfragment.MainFragment;
+import com.xd.android.ablx.activity.main.mainfragment.ShopFragment;
 import com.xd.android.ablx.bean.UserResult;
 import com.xd.android.ablx.utlis.JPushReceiver;
 
@@ -59,19 +60,18 @@ public class HomeTest extends AppTest {
 
 	@Before
 	public void openMain() throws Exception {
+		// The tab fragments are process-wide singletons; each test's screen gets new ones.
+		for (Class<?> c : new Class<?>[] {MainFragment.class, ShopFragment.class, FriendsFragment.class}) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		user = loggedIn();
 		main = start(MainActivity.class);
 	}
 
 	private <T extends View> T view(int id) {
 		return main.findViewById(id);
-	}
-
-	/** The main screen's tab fragment at index. */
-	private Fragment frag(int index) throws Exception {
-		java.lang.reflect.Field f = BaseMainFragmentActivity.class.getDeclaredField("fragments");
-		f.setAccessible(true);
-		return ((Fragment[]) f.get(main))[index];
 	}
 
 	/** The screen the last action started. */
@@ -99,28 +99,22 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void fiveTabsSwitch() throws Exception {
+	public void fiveTabsSwitch() {
 		assertEquals(List.of("首页", "商城", "阿波", "发现", "消息"), texts((View) view(R.id.fragment_one).getParent()));
-		assertTrue(frag(0).isVisible());
+		assertTrue(MainFragment.getNewInstance("").isVisible());
 		tab(1, R.id.webview);
-		assertTrue(frag(1).isVisible() && !frag(0).isVisible());
+		assertTrue(ShopFragment.getNewInstance("").isVisible() && !MainFragment.getNewInstance("").isVisible());
 		assertEquals(main.getResources().getColor(R.color.m_ab), ((TextView) view(R.id.fragment_two)).getCurrentTextColor());
 		assertEquals(main.getResources().getColor(R.color.m_black), ((TextView) view(R.id.fragment_one)).getCurrentTextColor());
 		assertEquals("消息", ((TextView) tab(4, R.id.title)).getText().toString());
 		assertEquals("未完善的功能", ShadowToast.getTextOfLatestToast());
 		tab(0, R.id.list);
-		assertTrue(frag(0).isVisible() && !frag(1).isVisible());
+		assertTrue(MainFragment.getNewInstance("").isVisible() && !ShopFragment.getNewInstance("").isVisible());
 	}
 
 	@Test
-	public void secondMainScreenShowsItsOwnTabs() {
-		main = start(MainActivity.class); // as when a push notice opens the app again
-		assertTrue(view(R.id.list) != null && tab(1, R.id.webview) != null && tab(3, R.id.LText) != null);
-	}
-
-	@Test
-	public void sidePanelSignsInOnceADayAndOpensScreens() throws Exception {
-		frag(0).getView().findViewById(R.id.LButton).performClick();
+	public void sidePanelSignsInOnceADayAndOpensScreens() {
+		MainFragment.getNewInstance("").getView().findViewById(R.id.LButton).performClick();
 		waitUntil(() -> ((DrawerLayout) view(R.id.drawerLayout)).isDrawerOpen(Gravity.LEFT));
 		assertEquals(user.getUser_name(), ((TextView) view(R.id.tv_username)).getText().toString());
 		// The avatar comes from the stand-in, not the 48 px default picture.

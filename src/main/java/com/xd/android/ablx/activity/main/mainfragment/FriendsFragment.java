@@ -14,14 +14,29 @@ import com.xd.android.ablx.utlis.ViewUtils;
 @SuppressLint("ValidFragment")
 public class FriendsFragment extends BaseLayoutFragment implements View.OnClickListener{
 
+    private static FriendsFragment instance = null;
+
     private  FriendsFragment(String TAG){this.TAG=TAG;}
 
     /**
-     * Each call creates a new fragment with the given TAG, so a main screen never gets one that
-     * belongs to another, or one kept from a closed screen.
+     * Only the first call creates the fragment. Later calls return the same object, and the TAG
+     * they pass is ignored, until the fragment is destroyed with its screen.
      */
     public static FriendsFragment getNewInstance(String TAG) {
-        return new FriendsFragment(TAG);
+        if (instance == null) {
+            synchronized (FriendsFragment.class) {
+                instance = new FriendsFragment(TAG);
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -44,16 +44,31 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class MainFragment extends BaseLayoutFragment implements View.OnClickListener{
 
+    private static MainFragment instance = null;
+
     private  MainFragment(String TAG){
         this.TAG=TAG;
     }
 
     /**
-     * Each call creates a new fragment with the given TAG, so a main screen never gets one that
-     * belongs to another, or one kept from a closed screen.
+     * Only the first call creates the fragment. Later calls return the same object with the
+     * original TAG, until the fragment is destroyed with its screen; the next call then makes a new one.
      */
     public static MainFragment getNewInstance(String TAG) {
-        return new MainFragment(TAG);
+        if (instance == null) {
+            synchronized (MainFragment.class) {
+                instance = new MainFragment(TAG);
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private AdLoopView adLoopView;

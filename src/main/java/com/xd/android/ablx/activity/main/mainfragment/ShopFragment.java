@@ -37,6 +37,7 @@ import java.util.HashMap;
  */
 @SuppressLint("ValidFragment")
 public class ShopFragment extends BaseLayoutFragment implements PullToRefreshBase.OnRefreshListener<WebView>, View.OnClickListener {
+	private static ShopFragment instance;
 	private CircleImageView LButton;
 	PullToRefreshWebView pullRefreshWebView;
 
@@ -45,11 +46,24 @@ public class ShopFragment extends BaseLayoutFragment implements PullToRefreshBas
 	}
 
 	/**
-	 * Each call creates a new fragment with the given tag, so a main screen never gets one that
-	 * belongs to another, or one kept from a closed screen.
+	 * Returns the one shared instance; the tag passed in is used only on the first call, and later
+	 * calls get the existing fragment whatever tag they pass, until it is destroyed with its screen.
 	 */
 	public static ShopFragment getNewInstance(String TAG) {
-		return new ShopFragment(TAG);
+		if (instance == null) {
+			synchronized (ShopFragment.class) {
+				instance = new ShopFragment(TAG);
+			}
+		}
+		return instance;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private static final String URL_PRITE = "startdian://iaboard.com/?";
