@@ -101,7 +101,7 @@ public abstract class XDBaseActivity extends ConnectionActivity implements
 		// new screen reapplies the same configuration.
 		ImageLoader.getInstance().init(config);
 
-		// The receivers must exist before onStart registers them.
+		// The receivers must exist before onResume registers them.
 		receiverHelper = new BroadcastReceiverHelper();
 		winStateHelper = new BroadcastWinStateHelper();
 		cotentView = (FrameLayout) findViewById(R.id.content_layout);
@@ -191,13 +191,6 @@ public abstract class XDBaseActivity extends ConnectionActivity implements
 	protected void onStart() {
 		super.onStart();
 		ControllerActivity.getInstance().setActivity(this);
-		// Receivers are registered here and unregistered in onPause.
-		IntentFilter intentFilter = new IntentFilter("RECEIVER_NO_LOGIN");
-		LocalBroadcastManager.getInstance(this).registerReceiver(receiverHelper,
-				intentFilter);
-		IntentFilter WinintentFilter = new IntentFilter("RECEIVER_WIN_STATE");
-		LocalBroadcastManager.getInstance(this).registerReceiver(
-				winStateHelper, WinintentFilter);
 	}
 
 	@Override
@@ -209,6 +202,13 @@ public abstract class XDBaseActivity extends ConnectionActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Receivers are registered here and unregistered in onPause.
+		IntentFilter intentFilter = new IntentFilter("RECEIVER_NO_LOGIN");
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiverHelper,
+				intentFilter);
+		IntentFilter WinintentFilter = new IntentFilter("RECEIVER_WIN_STATE");
+		LocalBroadcastManager.getInstance(this).registerReceiver(
+				winStateHelper, WinintentFilter);
 	}
 
 	@Override

@@ -37,9 +37,13 @@ public abstract class AppTest {
 		ApiServer.start();
 	}
 
-	/** The app keeps one prompt dialog at a time; close it so the next test starts without one. */
+	/**
+	 * The app keeps one prompt dialog at a time; close it so the next test starts without one, and
+	 * with the stand-in up.
+	 */
 	@After
 	public void closeDialog() {
+		ApiServer.down = false;
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		if (dialog != null) {
 			dialog.dismiss();

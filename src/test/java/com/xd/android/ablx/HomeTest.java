@@ -232,5 +232,9 @@ public class HomeTest extends AppTest {
 		assertEquals("NoticeListActivity", name(shadowOf(n.contentIntent).getSavedIntent()));
 		new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
 		assertEquals("SplashActivity", name(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+		// a message without extras is shown too
+		new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "系统维护通知"));
+		assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+				.anyMatch(m -> "系统维护通知".equals(m.extras.getCharSequence(Notification.EXTRA_TEXT).toString())));
 	}
 }

@@ -3,10 +3,12 @@ package com.xd.android.ablx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -22,6 +24,8 @@ import com.xd.httpconntion.ControllerActivity;
 import com.xd.httpconntion.utils.Config;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -84,6 +88,18 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void aReplyReachingAClosedScreenLeavesTheNextScreenItsOwnPrompt() throws Exception {
+		ActivityController<LoginActivity> closed = Robolectric.buildActivity(LoginActivity.class).setup();
+		closed.pause().stop().destroy();
+		closed.get().onProcessData(32, "{\"status\":1,\"message\":\"参数错误\",\"data\":false}");
+		LoginActivity login = start(LoginActivity.class);
+		login.showPromptDialog("请输入账号");
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertSame(login, ((ContextWrapper) shown.getContext()).getBaseContext());
+		assertTrue(shown.isShowing());
+	}
+
+	@Test
 	public void shellShowsNoNetworkAndRetries() {
 		LoginActivity login = start(LoginActivity.class);
 		ControllerActivity.getInstance().addCommand(1, "http://127.0.0.1:1/api/none.php", new HashMap<String, Object>());
@@ -95,5 +111,12 @@ public class LoginTest extends AppTest {
 		Intent state = new Intent("RECEIVER_WIN_STATE").putExtra("state", 1);
 		LocalBroadcastManager.getInstance(login).sendBroadcast(state);
 		waitUntil(() -> login.findViewById(R.id.content_404_layout).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void shellShowsNoNetworkAfterAPauseToo() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().pause().resume().get();
+		ControllerActivity.getInstance().addCommand(1, "http://127.0.0.1:1/api/none.php", new HashMap<String, Object>());
+		waitUntil(() -> login.findViewById(R.id.content_nowifi_layout).getVisibility() == View.VISIBLE);
 	}
 }

@@ -44,6 +44,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import apistub.ApiServer;
+
 /** Schools: the list with its filters, paging and compare picks; the comparison; the detail; smart choice. */
 public class SchoolTest extends AppTest {
 	@Before
@@ -124,6 +126,23 @@ public class SchoolTest extends AppTest {
 		assertEquals(ContrastResultActivity.class.getName(), compare.getComponent().getClassName());
 		assertEquals(9, compare.getIntExtra("id1", 0)); // 剑桥大学
 		assertEquals(10, compare.getIntExtra("id2", 0)); // 伦敦大学学院
+	}
+
+	@Test
+	public void aFailedPullUpAsksForThatPageAgain() {
+		SchoolMainListActivity a = start(SchoolMainListActivity.class);
+		PullToRefreshGridView ptr = a.findViewById(R.id.gridView);
+		AbsListView grid = ptr.getRefreshableView();
+		waitUntil(() -> rows(grid) == 20);
+		grid.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
+		ApiServer.down = true;
+		drag(ptr, 390, 360, 200, 100, 50);
+		waitUntil(() -> !ptr.isRefreshing());
+		ApiServer.down = false;
+		drag(ptr, 390, 360, 200, 100, 50);
+		waitUntil(() -> !ptr.isRefreshing());
+		assertEquals(24, rows(grid));
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class JPushReceiver extends BroadcastReceiver {
      * Notification ids come from this counter, so each message gets a new id (1, 2, 3...) and does
      * not replace the previous one.
      */
-    private int idCounter;
+    private static int idCounter;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -66,9 +66,11 @@ public class JPushReceiver extends BroadcastReceiver {
         String msgContent = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         LogA.e("extrasJson-----------"+extrasJson);
         LogA.e("msgContent-----------"+msgContent);
-        // Assumes the extras hold a JSON object; empty extras make fromJson return null, and the
-        // next line then fails.
+        // Empty or missing extras make fromJson return null; the message then goes without them.
         JsonPush orderPush = APIManager.GSON.fromJson(extrasJson, JsonPush.class);
+        if (orderPush == null) {
+            orderPush = new JsonPush();
+        }
         orderPush.message = msgContent;
         // Null when the user is not logged in; in that case the splash screen is used below.
         PendingIntent pendingIntent = orderPush.getPendingIntent(context);

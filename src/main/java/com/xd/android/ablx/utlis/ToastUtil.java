@@ -22,8 +22,8 @@ public class ToastUtil {
 			return;
 		}
 		if (toast == null) {
-			// Created with the first context passed in and then reused for later calls.
-			toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			// Created with the application's context and then reused for later calls.
+			toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 		}
 		toast.setText(message);
 		toast.show();

@@ -17,11 +17,11 @@ public class MyDialog extends Dialog implements Runnable {
    private static MyDialog myDialog;
 
    /**
-    * Reuses the existing instance and ignores the new context, resid and noClose until the current
-    * one is dismissed.
+    * Reuses the existing instance for the same context, ignoring the new resid and noClose until
+    * it is dismissed; another context gets a new instance.
     */
    public static MyDialog getDialog(Context context, int resid, boolean noClose) {
-      if (myDialog == null) {
+      if (myDialog == null || myDialog.context != context) {
          myDialog = new MyDialog(context, resid, noClose);
       }
       return myDialog;

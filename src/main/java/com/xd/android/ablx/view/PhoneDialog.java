@@ -125,6 +125,13 @@ public class PhoneDialog extends Dialog implements View.OnClickListener {
 
     }
 
+    /** Closing the dialog in any way ends the countdown. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mKWTimer.stop();
+    }
+
     public String getPhone() {
         return phonesString;
     }

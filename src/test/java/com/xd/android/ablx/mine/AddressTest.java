@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.brararex.androidviewmananger.PullToRefreshListView;
 import com.xd.android.ablx.R;
 import com.xd.android.ablx.activity.mine.mydata.DeleteAddressActivity;
 import com.xd.android.ablx.activity.mine.mydata.EditAddressActivity;
@@ -24,9 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import apistub.Addresses;
+import apistub.ApiServer;
 import apistub.Store;
 
-/** 收货地址: add with the city picker, the default mark, edit and delete. */
+/** 收货地址: add with the city picker, the default mark, edit and delete; paging. */
 public class AddressTest extends MineTest {
 
 	private static void type(android.app.Activity a, int id, String text) {
@@ -101,5 +103,26 @@ public class AddressTest extends MineTest {
 		assertEquals("[李四, 13912345678, 默认, 广东省深圳市南山区, 科技园1号楼]", rows(list).toString());
 		assertFalse(Addresses.list(me).isEmpty());
 		assertTrue(Addresses.list(me).get(0).is_default == 1);
+	}
+
+	@Test
+	public void aFailedPullUpAsksForThatPageAgainAndAReturnStartsAtPageOne() {
+		Store.User me = Store.byAccount(loggedIn().getMobile_phone());
+		for (int i = 0; i < 21; i++) {
+			Addresses.Address a = new Addresses.Address();
+			a.consignee = "收件人" + i;
+			Addresses.add(me, a);
+		}
+		ActivityController<MyDataAddressActivity> c = Robolectric.buildActivity(MyDataAddressActivity.class).setup();
+		PullToRefreshListView ptr = c.get().findViewById(R.id.listView);
+		waitUntil(() -> count(ptr) == 20);
+		ApiServer.down = true;
+		pullUp(ptr);
+		ApiServer.down = false;
+		pullUp(ptr);
+		assertEquals(21, count(ptr));
+		back(c);
+		waitUntil(() -> count(ptr) != 21);
+		assertEquals(20, count(ptr));
 	}
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.brararex.androidviewmananger.PullToRefreshGridView;
+import com.brararex.androidviewmananger.PullToRefreshListView;
 import com.xd.android.ablx.R;
 import com.xd.android.ablx.activity.base.fragment.BaseLayoutFragment;
 import com.xd.android.ablx.activity.main.HotNewInfoActivity;
@@ -18,12 +20,15 @@ import com.xd.android.ablx.activity.shop.GoodsMainActivity;
 import com.xd.android.ablx.activity.shop.SchoolInfoMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import apistub.ApiServer;
 import apistub.Collects;
 import apistub.Store;
 
-/** 我的卡券 and 我的收藏: tabs by state or kind, open, and delete the ticked rows. */
+/** 我的卡券 and 我的收藏: tabs by state or kind, open, delete the ticked rows, and paging. */
 public class ListsTest extends MineTest {
 
 	/** Ticks the first row of the tab's list in edit mode and deletes it. */
@@ -80,5 +85,31 @@ public class ListsTest extends MineTest {
 		Intent news = shadowOf(a).getNextStartedActivity();
 		assertEquals(HotNewInfoActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals(2, news.getIntExtra("article_id", 0));
+	}
+
+	@Test
+	public void collectionTabsAskForAFailedPageAgainAndStartAtPageOneOnReturn() {
+		Store.User me = Store.byAccount(loggedIn().getMobile_phone());
+		for (int i = 1; i <= 24; i++) {
+			Collects.add(me, 1, String.valueOf(i));
+			Collects.add(me, 2, String.valueOf(i));
+		}
+		ActivityController<MyCollectActivity> c = Robolectric.buildActivity(MyCollectActivity.class).setup();
+		BaseLayoutFragment[] tabs = c.get().getFragments();
+		PullToRefreshListView goods = tabs[0].getView().findViewById(R.id.listView);
+		PullToRefreshGridView schools = tabs[1].getView().findViewById(R.id.gridView);
+		waitUntil(() -> count(goods) == 20 && count(schools) == 20);
+		ApiServer.down = true;
+		pullUp(goods);
+		pullUp(schools);
+		ApiServer.down = false;
+		pullUp(goods);
+		pullUp(schools);
+		assertEquals(24, count(goods));
+		assertEquals(24, count(schools));
+		back(c);
+		waitUntil(() -> count(goods) != 24 && count(schools) != 24);
+		assertEquals(20, count(goods));
+		assertEquals(20, count(schools));
 	}
 }

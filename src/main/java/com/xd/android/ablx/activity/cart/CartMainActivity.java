@@ -107,6 +107,7 @@ public class CartMainActivity extends BaseListActivity<CartItemBean> implements 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		page = 1;
 		doSearch(false);
 	}
 	

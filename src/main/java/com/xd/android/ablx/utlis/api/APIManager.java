@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.xd.android.ablx.bean.UserResult;
 import com.xd.android.ablx.utlis.ApiUrl;
 import com.xd.android.ablx.utlis.dao.UserDao;
 
@@ -72,10 +73,11 @@ public class APIManager {
         @Override
         public void intercept(RequestFacade request) {
             request.addQueryParam("a","avatar");
-            // Reads the stored user on every request; if no user is saved, get() returns null and
-            // this call throws.
-            request.addQueryParam(COOKIE_KEY,
-                    UserDao.getInstance(appContext).get().getAccess_token());
+            // Reads the stored user on every request; with no user saved the token is left out.
+            UserResult user = UserDao.getInstance(appContext).get();
+            if (user != null) {
+                request.addQueryParam(COOKIE_KEY, user.getAccess_token());
+            }
         }
     }
     public static String getBaseUrl() {

@@ -120,8 +120,8 @@ public class ParamsDao {
     }
 
     /**
-     * Both caches are cleared first; if the shop file is missing, forceDelete throws before the
-     * school file is removed and false is returned.
+     * Both caches are cleared first; a missing shop file is skipped, and if the school file is
+     * missing false is returned.
      */
     public boolean delete() {
         shopParams=null;
@@ -129,7 +129,7 @@ public class ParamsDao {
         boolean success = false;
         try {
             File dataFile = new File(shopParamsPath);
-            FileUtils.forceDelete(dataFile);
+            FileUtils.deleteQuietly(dataFile);
             File dataFile1 = new File(schoolParamsPath);
             FileUtils.forceDelete(dataFile1);
             success = true;

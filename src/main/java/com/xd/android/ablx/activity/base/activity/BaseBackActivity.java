@@ -1,5 +1,6 @@
 package com.xd.android.ablx.activity.base.activity;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -29,8 +30,8 @@ public abstract class BaseBackActivity extends XDBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Builds a fresh dialog here and cancels that new one, so this does not close a dialog
-        // shown earlier through showPromptDialog.
+        // Cancels this screen's shared prompt dialog, which clears the shared instance; when the
+        // instance is another screen's, a fresh one is built and cancelled instead.
         ProgressDialog.createDialog(this,"").cancel();
     }
 
@@ -40,16 +41,15 @@ public abstract class BaseBackActivity extends XDBaseActivity {
 	public void showPromptDialog(String showStr, ProgressDialog.DialogListener dialogListener,int flag){
 		ProgressDialog.createDialog(this,showStr,dialogListener,flag,false,false).show();
 	}
-	/**
-	 * isCancelable is ignored here: this overload always passes true as the cancelable flag.
-	 */
 	public void showPromptDialog(String showStr, ProgressDialog.DialogListener dialogListener,int flag,boolean isCancelable){
-		ProgressDialog.createDialog(this,showStr,dialogListener,flag,true,false).show();
+		Dialog dialog = ProgressDialog.createDialog(this,showStr,dialogListener,flag,true,false);
+		dialog.setCancelable(isCancelable);
+		dialog.show();
 	}
     /**
-     * isNoClose is ignored here: the last flag is always true, while isCancelable is passed on.
+     * isCancelable is passed on as the two-button flag and isNoClose as the no-close flag.
      */
     public void showPromptDialog(String showStr, ProgressDialog.DialogListener dialogListener,int flag,boolean isCancelable,boolean isNoClose){
-        ProgressDialog.createDialog(this,showStr,dialogListener,flag,isCancelable,true).show();
+        ProgressDialog.createDialog(this,showStr,dialogListener,flag,isCancelable,isNoClose).show();
     }
 }

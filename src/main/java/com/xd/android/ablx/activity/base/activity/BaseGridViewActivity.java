@@ -152,6 +152,10 @@ public abstract class BaseGridViewActivity<T> extends BaseActivity implements
 	@Override
 	public void failure(int action, Object exception) {
 		if (action == LIST_ACTION) {
+			// 上拉加载失败时退回一页，下次上拉重新请求这一页
+			if (page > 1) {
+				page--;
+			}
 			no_data_img.setVisibility(View.VISIBLE);
 			pullListView.onRefreshComplete();
 		}

@@ -116,7 +116,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 	}
 
     public void doSearch(boolean flag) {
-        if(url==null ||url.indexOf("http://")==-1)
+        if(url==null ||(url.indexOf("http://")==-1 && url.indexOf("https://")==-1))
             return ;
         map.put("page", page);
         map.put("page_num", count);
@@ -208,6 +208,9 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
     @Override
     public void failure(int action, Object exception) {
         if (action == 8999) {
+            // A failed pull-up goes back a page, so the next pull-up asks for that page again.
+            if (page > 1)
+                page--;
             no_data_img.setVisibility(View.VISIBLE);
             pullListView.onRefreshComplete();
         }

@@ -96,12 +96,13 @@ public abstract class BaseGridViewListFragment<T> extends BaseLayoutFragment imp
 	}
 
 	/**
-	 * Reloads on every start with the current page value, not necessarily page 1.
+	 * Reloads on every start from page 1, which replaces the list.
 	 */
 	@Override
 	public void onStart() {
 		super.onStart();
 
+		page = 1;
 		doSearch(false);
 	}
 
@@ -117,8 +118,8 @@ public abstract class BaseGridViewListFragment<T> extends BaseLayoutFragment imp
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// Page is advanced before the request, so a failed load-more leaves it one ahead
-				// and the next pull skips that page.
+				// Page is advanced before the request; failure() steps it back if the load-more
+				// fails.
 				page++;
 				doSearch(false);
 			}
@@ -208,6 +209,9 @@ public abstract class BaseGridViewListFragment<T> extends BaseLayoutFragment imp
 
 	@Override
 	public void failure(int action, Object exception) {
+		if (action == LIST_ACTION && page > 1) {
+			page--;
+		}
 		pullListView.onRefreshComplete();
 		no_data_img.setVisibility(View.VISIBLE);
 	}

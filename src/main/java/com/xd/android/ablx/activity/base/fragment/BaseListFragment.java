@@ -96,12 +96,13 @@ public abstract class BaseListFragment<T> extends BaseLayoutFragment implements 
 	}
 
 	/**
-	 * Every start reloads whatever page is current.
+	 * Every start reloads from the first page, which replaces the list.
 	 */
 	@Override
 	public void onStart() {
 		super.onStart();
 
+		page = 1;
 		doSearch(false);
 	}
 
@@ -117,7 +118,7 @@ public abstract class BaseListFragment<T> extends BaseLayoutFragment implements 
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Incremented before the request; if it fails the counter is not rolled back.
+				// Incremented before the request; failure() steps it back if the request fails.
 				page++;
 				doSearch(false);
 			}
@@ -202,6 +203,9 @@ public abstract class BaseListFragment<T> extends BaseLayoutFragment implements 
 
 	@Override
 	public void failure(int action, Object exception) {
+		if (action == LIST_ACTION && page > 1) {
+			page--;
+		}
 		pullListView.onRefreshComplete();
 		no_data_img.setVisibility(View.VISIBLE);
 	}

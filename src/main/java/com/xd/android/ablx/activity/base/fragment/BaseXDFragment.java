@@ -32,7 +32,7 @@ public abstract class BaseXDFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Built here; onStart registers it, so it must exist before onStart runs.
+		// Built here; onResume registers it, so it must exist before onResume runs.
 		pushreceiverHelper = new PushReceiverHelper();
 	}
 
@@ -44,8 +44,8 @@ public abstract class BaseXDFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 
 		IntentFilter intentFilter = new IntentFilter(RECEIVER_PUSH);
 		LocalBroadcastManager.getInstance(mActivity).registerReceiver(pushreceiverHelper, intentFilter);
@@ -55,7 +55,7 @@ public abstract class BaseXDFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 
-		// Registered in onStart but removed in onPause.
+		// Registered in onResume and removed in onPause.
 		LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(pushreceiverHelper);
 	}
 
@@ -107,6 +107,7 @@ public abstract class BaseXDFragment extends BaseFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failure(action, "");
 			}
 			
 			// Runs after every non-null reply, including parse errors, but not on the status-2

@@ -110,6 +110,7 @@ public class MyDataAddressActivity extends BaseListActivity<AddersBean> {
 	protected void onStart() {
 		super.onStart();
 		// Reloads on every start so addresses added or deleted elsewhere appear on return.
+		page = 1;
 		doSearch(false);
 	}
 

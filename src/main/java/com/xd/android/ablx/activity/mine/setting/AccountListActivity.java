@@ -70,6 +70,7 @@ public class AccountListActivity extends BaseListActivity<AccounBean.AccounItem>
         super.onStart();
         // Reloads on every start, so a link added in AccountBindingActivity appears when the user
         // comes back.
+        page = 1;
         doSearch(false);
     }
 
