@@ -27,6 +27,7 @@ import com.brararex.androidviewmananger.PullToRefreshListView;
 import com.brararex.androidviewmananger.PullToRefreshWebView;
 import com.xd.android.ablx.activity.main.MainActivity;
 import com.xd.android.ablx.activity.main.WebViewActivity;
+import com.xd.android.ablx.activity.main.bean.UserInitBean;
 import com.xd.android.ablx.activity.main.mainfragment.FriendsFragment;
 import com.xd.android.ablx.activity.main.mainfragment.MainFragment;
 import com.xd.android.ablx.activity.main.mainfragment.ShopFragment;
@@ -232,5 +233,14 @@ public class HomeTest extends AppTest {
 		assertEquals("NoticeListActivity", name(shadowOf(n.contentIntent).getSavedIntent()));
 		new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
 		assertEquals("SplashActivity", name(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+	}
+
+	@Test
+	public void noUpdateIsOfferedForTheInstalledVersion() {
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.1";
+		UserInitBean init = new UserInitBean();
+		init.android_version = "1.1";
+		main.updataVersion(init);
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

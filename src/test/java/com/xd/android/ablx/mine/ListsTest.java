@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.xd.android.ablx.R;
 import com.xd.android.ablx.activity.base.fragment.BaseLayoutFragment;
@@ -18,6 +20,8 @@ import com.xd.android.ablx.activity.shop.GoodsMainActivity;
 import com.xd.android.ablx.activity.shop.SchoolInfoMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.Collects;
@@ -30,7 +34,12 @@ public class ListsTest extends MineTest {
 	private static void deleteFirst(android.app.Activity a, View page, int tick) {
 		a.findViewById(R.id.RButton).performClick();
 		waitUntil(() -> true);
-		list(page).getChildAt(list(page).getHeaderViewsCount()).findViewById(tick).performClick();
+		ListView lv = list(page);
+		View row = lv.getChildAt(lv.getHeaderViewsCount());
+		row.findViewById(tick).performClick();
+		// bound again, as when scrolled off and back, the row stays ticked
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), row, lv);
+		assertEquals(R.drawable.cart_xz_on, shadowOf(row.findViewById(tick).getBackground()).getCreatedFromResId());
 		a.findViewById(R.id.tv_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
 	}
@@ -42,6 +51,11 @@ public class ListsTest extends MineTest {
 		BaseLayoutFragment[] tabs = a.getFragments();
 		waitUntil(() -> rows(tabs[0].getView()).contains("￥30.0"));
 		assertTrue(rows(tabs[0].getView()).containsAll(java.util.Arrays.asList("￥10.0", "满100.0元可用", "满200.0元可用")));
+		// a row the list reuses for another coupon shows that coupon
+		ListView lv = list(tabs[0].getView());
+		View reused = lv.getChildAt(lv.getHeaderViewsCount());
+		lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, reused, lv);
+		assertEquals(texts(lv.getChildAt(lv.getHeaderViewsCount() + 1)), texts(reused));
 		waitUntil(() -> rows(tabs[1].getView()).contains("满50.0元可用"));
 		((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(2);
 		waitUntil(() -> rows(tabs[2].getView()).contains("￥20.0") && rows(tabs[2].getView()).contains("￥5.0"));
@@ -80,5 +94,29 @@ public class ListsTest extends MineTest {
 		Intent news = shadowOf(a).getNextStartedActivity();
 		assertEquals(HotNewInfoActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals(2, news.getIntExtra("article_id", 0));
+	}
+
+	@Test
+	public void aPickUndoneAfterTheListReloadsIsNotDeleted() {
+		Store.User me = Store.byAccount(loggedIn().getMobile_phone());
+		Collects.add(me, 1, "1");
+		Collects.add(me, 1, "2");
+		ActivityController<MyCollectActivity> c = Robolectric.buildActivity(MyCollectActivity.class).setup();
+		ListView lv = list(c.get().getFragments()[0].getView());
+		int h = lv.getHeaderViewsCount();
+		waitUntil(() -> texts(lv).contains("英国本科申请全程服务"));
+		c.get().findViewById(R.id.RButton).performClick();
+		waitUntil(() -> true);
+		lv.getChildAt(h).findViewById(R.id.iv_goods_xz).performClick();
+		// back on the screen, the list is fetched again; the first pick is undone and the second made
+		ListAdapter before = lv.getAdapter();
+		back(c);
+		waitUntil(() -> lv.getAdapter() != before && texts(lv).contains("英国本科申请全程服务"));
+		lv.getChildAt(h).findViewById(R.id.iv_goods_xz).performClick();
+		lv.getChildAt(h + 1).findViewById(R.id.iv_goods_xz).performClick();
+		c.get().findViewById(R.id.tv_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+		waitUntil(() -> !Collects.has(me, 1, "1"));
+		assertTrue(Collects.has(me, 1, "2"));
 	}
 }

@@ -138,12 +138,18 @@ public class SettingsTest extends MineTest {
 		Intent view = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://download.example/app.apk", view.getDataString());
+		// once 1.1 is installed, it is the latest
+		shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "1.1";
+		row(settings, "版本更新").performClick();
+		assertEquals("你已是最新的版本", dialogText());
 	}
 
 	@Test
 	public void sharingReportsTheAppsMissing() {
 		loggedIn();
 		SettingListActivity settings = start(SettingListActivity.class);
+		// a result that comes back before any share
+		shadowOf(settings).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
 		for (Object[] t : new Object[][] {{3, "未安装QQ"}, {0, "未安装微信"}}) {
 			row(settings, "软件分享").performClick();
 			waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);

@@ -134,12 +134,37 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void aReceivedOrderIsDoneInTheDetailFromItsTabAndInAReusedRow() throws Exception {
+		String sent = place(8);
+		ShopApi.paid(sent);
+		ShopApi.shipped(sent);
+		int rec = new JSONObject(api("cart.php?a=add&goods_number=2&goods_id=7")).getJSONObject("data").getInt("rec_id");
+		api("order.php?a=add&pay_id=2&address_id=" + address + "&rec_ids=" + rec);
+		OrderListActivity tab = orders(3, 1);
+		click(row(shown(tab), 0), R.id.order_layout);
+		OrderInfoActivity info = (OrderInfoActivity) next(tab);
+		waitUntil(() -> text(info, R.id.tv_order_state).equals("等待买家收货"));
+		click(info.getWindow().getDecorView(), R.id.tv_order_right_bt);
+		ok();
+		waitUntil(() -> text(info, R.id.tv_order_state).equals("已完成"));
+		assertEquals(View.GONE, info.findViewById(R.id.tv_order_right_bt).getVisibility());
+		// the unpaid order's row (2 goods, pay and cancel), reused for the received one as on scrolling
+		ListView lv = shown(orders(0, 2));
+		View reused = row(lv, 0);
+		lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, reused, lv);
+		assertEquals("已完成", ((TextView) reused.findViewById(R.id.tv_order_item_state)).getText().toString());
+		assertEquals("共1件商品 合计：￥", ((TextView) reused.findViewById(R.id.tv_order_item_goodsnum)).getText().toString());
+		assertEquals(View.GONE, reused.findViewById(R.id.tv_order_right_bt).getVisibility());
+	}
+
+	@Test
 	public void statesPickLabelAndButtonsAndTotalsTakeTheCoupon() throws Exception {
 		OrderInfoActivity info = start(OrderInfoActivity.class);
 		// order_status, shipping_status, pay_status -> label, right button, left button
 		String[][] cases = {{"2", "0", "0", "已取消的订单", "", "删除订单"}, {"3", "0", "2", "无效的订单", "", "删除订单"},
 				{"4", "1", "2", "已退货", "", ""}, {"1", "0", "2", "等待卖家发货", "", ""},
-				{"1", "1", "2", "等待买家收货", "确认收货", ""}, {"0", "0", "0", "等待买家付款", "付款", "取消订单"}};
+				{"1", "1", "2", "等待买家收货", "确认收货", ""}, {"1", "2", "2", "已完成", "", "删除订单"},
+				{"0", "0", "0", "等待买家付款", "付款", "取消订单"}, {"0", "0", "1", "未知状态", "", ""}};
 		for (String[] c : cases) {
 			info.onProcessData(16, "{\"status\":0,\"message\":\"\",\"data\":{\"order_status\":" + c[0] + ",\"shipping_status\":"
 					+ c[1] + ",\"pay_status\":" + c[2] + ",\"goods_list\":[]}}");

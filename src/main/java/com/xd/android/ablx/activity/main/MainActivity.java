@@ -21,6 +21,7 @@ import com.xd.android.ablx.activity.main.mainfragment.MineFragment;
 import com.xd.android.ablx.activity.main.mainfragment.ShopFragment;
 import com.xd.android.ablx.activity.main.view.MainLayoutView;
 import com.xd.android.ablx.bean.UserResult;
+import com.xd.android.ablx.utlis.AndroidUtil;
 import com.xd.android.ablx.utlis.ApiUrl;
 import com.xd.android.ablx.utlis.JPshUtlis;
 import com.xd.android.ablx.utlis.ViewUtils;
@@ -119,10 +120,10 @@ public class MainActivity extends BaseMainFragmentActivity {
 	}
 	public void updataVersion(final UserInitBean userInitBean) {
 
-		// Prompts only when the server version is non-empty and not "1.0"; that literal is the
-		// value treated as current.
+		// Prompts only when the server version is non-empty and not the installed version name,
+		// the value treated as current.
 		if (userInitBean.android_version != null
-				&& !userInitBean.android_version.equals("") && !"1.0".equals(userInitBean.android_version)) {
+				&& !userInitBean.android_version.equals("") && !userInitBean.android_version.equals(AndroidUtil.getVersionName(this))) {
 			
 
 			showPromptDialog("当前最新版本:" + userInitBean.android_version

@@ -28,11 +28,13 @@ public class MySignListActivity extends BaseListActivity<SignResult>{
 		setTxt(tv_sign_money,result.points);
 	}
 	/**
-	 * Replaces the "**" placeholder in the text the view currently holds; a view recycled after
-	 * one replacement has no "**" left, so its text would not change.
+	 * Replaces the "**" placeholder in the layout's text, kept in the view's tag at the first bind,
+	 * so a recycled row is filled from the template again.
 	 */
 	private void setTxt(TextView tv, String txt) {
-		tv.setText(tv.getText().toString().replace("**", txt));
+		if (tv.getTag() == null)
+			tv.setTag(tv.getText().toString());
+		tv.setText(tv.getTag().toString().replace("**", txt));
 	}
 	@Override
 	public int getLayout() {

@@ -48,7 +48,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	private TextView tv_order_left_bt;
 	/**
 	 * type is the tab the order was opened from; when it is 1 to 4, getState trusts it instead of
-	 * the order's own status fields.
+	 * the order's own status fields, until a cancel or confirm receipt sets it back to 0.
 	 */
 	private int type; // 0-全部 1-待付款 2-待发货 3-待收货 4-已完成
 	@Override
@@ -108,8 +108,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Sets button visibility, text and tag as a side effect and returns the state label. With type
 	 * 0 the checks run in order, so a cancelled (2), invalid (3) or returned (4) order wins over
-	 * pay and shipping status; a combination not listed falls through to "未知状态" and leaves the
-	 * buttons as they were.
+	 * pay and shipping status; a combination not listed falls through to "未知状态" and hides the
+	 * buttons.
 	 */
 	private String getState(int order_status,int shipping_status,int pay_status,TextView tv_order_right_bt,TextView tv_order_left_bt) {
 		if(type==0){
@@ -153,6 +153,13 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 				tv_order_left_bt.setVisibility(View.GONE);
 				return "等待买家收货";
 			}
+			if (pay_status == 2 && shipping_status == 2) {
+				tv_order_right_bt.setVisibility(View.GONE);
+				tv_order_left_bt.setVisibility(View.VISIBLE);
+				tv_order_left_bt.setText("删除订单");
+				tv_order_left_bt.setTag("2");
+				return "已完成";
+			}
 		}else if(type==1){
 			// Only tags and visibility are set here, so the buttons keep whatever text the layout
 			// gives them.
@@ -178,6 +185,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 			tv_order_left_bt.setTag("2");
 			return "已完成";
 		}
+		tv_order_right_bt.setVisibility(View.GONE);
+		tv_order_left_bt.setVisibility(View.GONE);
 		return "未知状态";
 	}
 	@Override
@@ -204,14 +213,18 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 		}else if(action==48){
 			finish();
 		}else if(action==64){
+			// The order has left the tab it was opened from, so its state now comes from its fields.
+			type = 0;
 			getOrderInfo(order_id);
 		}else if(action==32){
+			type = 0;
 			getOrderInfo(order_id);
 		}else if(action==80){
 			try {
 				WechatPay pay=JsonUtils.parseJson2Obj(data.toString(), WechatPay.class);
 				WechatPayUtil.payByWechat(pay, getXdApplication());
 			} catch (Exception e) {
+				noDataView("支付失败");
 			}
 		}
 	}

@@ -39,13 +39,15 @@ public class GoodsCollectFragment extends BaseListFragment<HomeResult.GoodsResul
 			iv_new_xz.setVisibility(View.GONE);
 		}
 		iv_new_xz.setBackgroundResource(R.drawable.cart_xz);
+		iv_new_xz.setTag(null);
 
 		// Selection is matched by collect_id, not by object identity, so a reloaded item that was
-		// picked stays marked.
+		// picked stays marked; the picked entry takes the row's copy.
 		for (int i = 0; i < delData.size(); i++) {
 			if (delData.get(i).collect_id == result.collect_id) {
 				iv_new_xz.setBackgroundResource(R.drawable.cart_xz_on);
 				iv_new_xz.setTag("1");
+				delData.set(i, result);
 				break;
 			} else {
 				iv_new_xz.setTag(null);
@@ -58,8 +60,8 @@ public class GoodsCollectFragment extends BaseListFragment<HomeResult.GoodsResul
 			public void onClick(View v) {
 				if (v.getTag() != null){
 					v.setTag(null);
-					// remove() relies on equals() of the item, so a reloaded copy of a picked item
-					// may not be removed here.
+					// remove() relies on equals() of the item; binding put the row's copy in the
+					// picked list, so a reloaded item is removed too.
 					delData.remove(result);
 					v.setBackgroundResource(R.drawable.cart_xz);
 				}else{

@@ -101,12 +101,15 @@ public class HotCollectFragment extends BaseListFragment<HotDetaiResult> {
 			iv_new_xz.setVisibility(View.GONE);
 		}
 		iv_new_xz.setBackgroundResource(R.drawable.cart_xz);
+		iv_new_xz.setTag(null);
 
-		// Picked state is matched by article id, so the mark survives row reuse.
+		// Picked state is matched by article id, so the mark survives row reuse; the picked entry
+		// takes the row's copy, so remove() finds a reloaded item.
 		for (int i = 0; i < delData.size(); i++) {
 			if (delData.get(i).getArticle_id() == result.getArticle_id()) {
 				iv_new_xz.setBackgroundResource(R.drawable.cart_xz_on);
 				iv_new_xz.setTag("1");
+				delData.set(i, result);
 				break;
 			} else {
 				iv_new_xz.setTag(null);

@@ -51,12 +51,15 @@ public class SchoolCollectFragment extends
 			iv_new_xz.setVisibility(View.GONE);
 		}
 		iv_new_xz.setBackgroundResource(R.drawable.cart_xz);
+		iv_new_xz.setTag(null);
 
-		// Picked state is matched by school_id, so a recycled cell shows the right mark.
+		// Picked state is matched by school_id, so a recycled cell shows the right mark; the picked
+		// entry takes the cell's copy, so remove() finds a reloaded school.
 		for (int i = 0; i < delData.size(); i++) {
 			if (delData.get(i).school_id == result.school_id) {
 				iv_new_xz.setBackgroundResource(R.drawable.cart_xz_on);
 				iv_new_xz.setTag("1");
+				delData.set(i, result);
 				break;
 			} else {
 				iv_new_xz.setTag(null);

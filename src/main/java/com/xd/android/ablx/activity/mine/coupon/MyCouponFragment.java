@@ -116,19 +116,25 @@ public class MyCouponFragment extends BaseListFragment<CouponBean> {
 	}
 
 	private void setTxt(TextView tv, String txt, String txt1) {
-		// Rebuilds the text from whatever the view currently shows, so the layout text must still
-		// hold the 【1】 and 【2】 placeholders; once they are replaced, later calls change nothing.
-		String cotent = tv.getText().toString().trim().replace("【1】", txt).replace("【2】", txt1);
+		// Rebuilds the text from the layout's text with the 【1】 and 【2】 placeholders, kept in the
+		// view's tag at the first bind, so a recycled row is filled again.
+		if (tv.getTag() == null) {
+			tv.setTag(tv.getText().toString().trim());
+		}
+		String cotent = tv.getTag().toString().replace("【1】", txt).replace("【2】", txt1);
 		tv.setText(cotent);
 	}
 
 	private void setTxt(TextView tv, String txt) {
 		// A null value becomes an empty string, so the placeholder is removed instead of showing
-		// "null".
+		// "null". The layout's text is kept in the view's tag, as above.
 		if (txt == null) {
 			txt = "";
 		}
-		String cotent = tv.getText().toString().trim().replace("【】", txt);
+		if (tv.getTag() == null) {
+			tv.setTag(tv.getText().toString().trim());
+		}
+		String cotent = tv.getTag().toString().replace("【】", txt);
 		tv.setText(cotent);
 	}
 
@@ -154,13 +160,16 @@ public class MyCouponFragment extends BaseListFragment<CouponBean> {
 		}
 
 		// The row tag carries the ticked state. Outside edit mode it is always cleared, and in
-		// edit mode it follows select all, so a row redrawn after a single tick shows as unticked
-		// again.
+		// edit mode it follows the pending list by bonus_id, so a row redrawn after a single tick
+		// stays ticked; the pending entry takes the row's copy, so a reloaded coupon can be
+		// unticked.
 		if (isEd) {
-			if (isAll) {
-				iv_new_xz.setTag("1");
-			} else {
-				iv_new_xz.setTag(null);
+			iv_new_xz.setTag(null);
+			for (int i = 0; i < delData.size(); i++) {
+				if (delData.get(i).bonus_id == result.bonus_id) {
+					delData.set(i, result);
+					iv_new_xz.setTag("1");
+				}
 			}
 			iv_new_xz.setVisibility(View.VISIBLE);
 		} else {

@@ -110,9 +110,9 @@ public class MineMainActivity extends BaseActivity implements View.OnClickListen
 	private View getData(String key, String value) {
 		ItemTextView iv = new ItemTextView(this);
 		iv.setData(key, value);
-		// Tag is "label,value" so onClick can recover both; a value containing a comma is cut at
-		// the first comma, and a null value becomes the text "null".
-		iv.setTag(key + "," + value);
+		// Tag is "label,value" so onClick can recover both; onClick splits at the first comma
+		// only, so a value may hold commas, and a null value becomes empty.
+		iv.setTag(key + "," + (value == null ? "" : value));
 		iv.setOnClickListener(this);
 		return iv;
 	}
@@ -147,7 +147,7 @@ public class MineMainActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		String[] strs = v.getTag().toString().split(",");
+		String[] strs = v.getTag().toString().split(",", 2);
 		String value = "";
 		if (strs != null) {
 			String tag = strs[0];

@@ -156,6 +156,8 @@ public class OrderListFragment extends BaseListFragment<OrderBean> {
 		if (tv_order_right_bt.getVisibility() == View.GONE
 				&& tv_order_left_bt.getVisibility() == View.GONE) {
 			vh.getView(R.id.line).setVisibility(View.GONE);
+		} else {
+			vh.getView(R.id.line).setVisibility(View.VISIBLE);
 		}
 
 		View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -277,6 +279,7 @@ public class OrderListFragment extends BaseListFragment<OrderBean> {
 				WechatPay pay = JsonUtils.parseJson2Obj(data.toString(), WechatPay.class);
 				WechatPayUtil.payByWechat(pay, (MyApplication) mActivity.getApplication());
 			} catch (Exception e) {
+				noDataView("支付失败");
 			}
 		} else
 			super.success(action, data);
@@ -330,6 +333,12 @@ public class OrderListFragment extends BaseListFragment<OrderBean> {
 				tv_order_right_bt.setTag("4");
 				tv_order_left_bt.setVisibility(View.GONE);
 				return "等待买家收货";
+			} else if (isPayYes == 2 && isConfirmYes == 2) {
+				tv_order_right_bt.setVisibility(View.GONE);
+				tv_order_left_bt.setVisibility(View.VISIBLE);
+				tv_order_left_bt.setText("删除订单");
+				tv_order_left_bt.setTag("2");
+				return "已完成";
 			}
 		} else {
 			// Tab types 1 and 2 do not set button text, so the text comes from the item layout.
@@ -358,14 +367,19 @@ public class OrderListFragment extends BaseListFragment<OrderBean> {
 			}
 		}
 		// This is reached for type 0 when paid state and shipping state match none of the cases,
-		// and for any type outside 0 to 4. The buttons then keep whatever visibility and tag they
-		// last had.
+		// and for any type outside 0 to 4. The buttons are then hidden, so a reused row offers no
+		// action of the order it showed before.
+		tv_order_right_bt.setVisibility(View.GONE);
+		tv_order_left_bt.setVisibility(View.GONE);
 		return "未知状态";
 	}
 
-	// Replaces the "【】" placeholder in the label's text with the given value
+	// Replaces the "【】" placeholder in the label's layout text, kept in its tag at the first bind
+	// so a reused row is filled again, with the given value
 	private void setTxt(TextView tv, String txt) {
-		String cotent = tv.getText().toString().trim();
+		if (tv.getTag() == null)
+			tv.setTag(tv.getText().toString().trim());
+		String cotent = tv.getTag().toString();
 		cotent = cotent.replace("【】", txt);
 		tv.setText(cotent);
 	}

@@ -12,6 +12,7 @@ import com.xd.android.ablx.activity.base.MyApplication;
 import com.xd.android.ablx.activity.base.activity.BaseActivity;
 import com.xd.android.ablx.activity.main.MainActivity;
 import com.xd.android.ablx.activity.mine.bean.AccounBean;
+import com.xd.android.ablx.utlis.AndroidUtil;
 import com.xd.android.ablx.utlis.ApiUrl;
 import com.xd.android.ablx.utlis.dao.UserDao;
 import com.xd.android.ablx.view.ItemTextView;
@@ -172,9 +173,9 @@ public class SettingListActivity extends BaseActivity implements View.OnClickLis
 				// once data exists, return skips the shared startActivity.
 				if(MainActivity.userInitBean != null){
 					if(MainActivity.userInitBean.android_version != null && !MainActivity.userInitBean.android_version.equals("")){
-						// Only the exact string "1.0" counts as current; any other non-empty value
-						// offers the update.
-						if("1.0".equals(MainActivity.userInitBean.android_version))
+						// Only the installed version name counts as current; any other non-empty
+						// value offers the update.
+						if(MainActivity.userInitBean.android_version.equals(AndroidUtil.getVersionName(this)))
 						showPromptDialog("你已是最新的版本");
 						else{
 							showPromptDialog("最新版本" + MainActivity.userInitBean.android_version + ",是否立即去更新", new ProgressDialog.DialogListener() {
@@ -223,8 +224,9 @@ public class SettingListActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Tencent mTencent = ((MyApplication) getApplication()).mTencent; 
         // dialog is only created after the share row is tapped; a result arriving before that
-        // reaches dialog.listener while dialog is still null.
-        Tencent.onActivityResultData(requestCode,resultCode,data,dialog.listener);
+        // has no share listener to hand on to.
+        if (dialog != null)
+            Tencent.onActivityResultData(requestCode,resultCode,data,dialog.listener);
         super.onActivityResult(requestCode, resultCode, data);
 	}
 }
