@@ -28,6 +28,7 @@ import com.brararex.androidviewmananger.PullToRefreshWebView;
 import com.google.gson.JsonArray;
 import com.xd.android.ablx.activity.main.MainActivity;
 import com.xd.android.ablx.activity.main.WebViewActivity;
+import com.xd.android.ablx.activity.main.bean.UserInitBean;
 import com.xd.android.ablx.activity.main.mainfragment.FriendsFragment;
 import com.xd.android.ablx.activity.main.mainfragment.MainFragment;
 import com.xd.android.ablx.activity.main.mainfragment.ShopFragment;
@@ -252,5 +253,14 @@ public class HomeTest extends AppTest {
 		new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "系统维护通知"));
 		assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
 				.anyMatch(m -> "系统维护通知".equals(m.extras.getCharSequence(Notification.EXTRA_TEXT).toString())));
+	}
+
+	@Test
+	public void noUpdateIsOfferedForTheInstalledVersion() {
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.1";
+		UserInitBean init = new UserInitBean();
+		init.android_version = "1.1";
+		main.updataVersion(init);
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
