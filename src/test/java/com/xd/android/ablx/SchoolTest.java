@@ -34,6 +34,8 @@ import com.xd.android.ablx.activity.shop.SchoolInfoMainActivity;
 import com.xd.android.ablx.activity.shop.SchoolMainListActivity;
 import com.xd.android.ablx.view.SelectDownView;
 import com.xd.android.ablx.view.TpyeGridListLayout;
+import com.xd.httpconntion.ConnectionListener;
+import com.xd.httpconntion.ControllerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Schools: the list with its filters, paging and compare picks; the comparison; the detail; smart choice. */
 public class SchoolTest extends AppTest {
@@ -86,9 +91,30 @@ public class SchoolTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Holds the request queue until the latch is counted down (or 5 s pass). */
+	static CountDownLatch holdRequests() {
+		CountDownLatch held = new CountDownLatch(1);
+		ControllerActivity.getInstance().setActivity(new ConnectionListener() {
+			public Object onConnection(int action, Object... p) throws Exception {
+				return held.await(5, TimeUnit.SECONDS);
+			}
+
+			public void onProcessData(int action, Object data, Object... p) {
+			}
+
+			public void onException(int action, Exception e, Object... p) {
+			}
+		});
+		ControllerActivity.getInstance().addCommand(0, "", new HashMap<String, Object>());
+		return held;
+	}
+
 	@Test
 	public void listFiltersPagesAndPicksTwoToCompare() {
+		CountDownLatch held = holdRequests();
 		SchoolMainListActivity a = start(SchoolMainListActivity.class);
+		a.findViewById(R.id.shop_ly_tab1).performClick(); // before the filters came: nothing to show
+		held.countDown();
 		PullToRefreshGridView ptr = a.findViewById(R.id.gridView);
 		AbsListView grid = ptr.getRefreshableView();
 		TpyeGridListLayout levels = a.findViewById(R.id.cc_grlayout);
@@ -124,6 +150,22 @@ public class SchoolTest extends AppTest {
 		assertEquals(ContrastResultActivity.class.getName(), compare.getComponent().getClassName());
 		assertEquals(9, compare.getIntExtra("id1", 0)); // 剑桥大学
 		assertEquals(10, compare.getIntExtra("id2", 0)); // 伦敦大学学院
+
+		// a pick shown again after the list reloads is taken back by a tap
+		shadowOf(Looper.getMainLooper()).idle(); // the list redraws and drops the picks
+		a.findViewById(R.id.RButton).performClick(); // 对比
+		shadowOf(Looper.getMainLooper()).idle();
+		row(grid, 0).findViewById(R.id.iv_new_xz).performClick();
+		Object shown = grid.getAdapter();
+		a.findViewById(R.id.shop_ly_tab1).performClick();
+		((AdapterView<?>) popup().getContentView().findViewById(R.id.grid)).performItemClick(null, 1, 1); // 英国 again
+		waitUntil(() -> grid.getAdapter() != shown && row(grid, 2) != null);
+		row(grid, 0).findViewById(R.id.iv_new_xz).performClick();
+		row(grid, 1).findViewById(R.id.iv_new_xz).performClick();
+		row(grid, 2).findViewById(R.id.iv_new_xz).performClick();
+		a.findViewById(R.id.RButton).performClick(); // 完成
+		compare = shadowOf(a).getNextStartedActivity();
+		assertEquals("[8, 10]", "[" + compare.getIntExtra("id1", 0) + ", " + compare.getIntExtra("id2", 0) + "]"); // 牛津大学, 伦敦大学学院
 	}
 
 	@Test
@@ -160,6 +202,11 @@ public class SchoolTest extends AppTest {
 		collect.performClick();
 		waitUntil(() -> "取消收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(R.drawable.hot_info_sc, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		// a school whose detail does not come: the remove tapped goes and its reply is taken
+		int toasts = ShadowToast.shownToastCount();
+		start(SchoolInfoMainActivity.class, i.putExtra("school_id", 999)).findViewById(R.id.iv_add_collet).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Clicks the view under root that shows text. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.xd.android.ablx.AppTest;
 import com.xd.android.ablx.R;
 import com.xd.android.ablx.activity.cart.CartMainActivity;
@@ -27,7 +28,9 @@ import com.xd.httpconntion.utils.Utils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,9 +110,9 @@ public class CartOrderTest extends AppTest {
 		toast("设置商品成功");
 		assertEquals("2", ((TextView) row(lv, 0).findViewById(R.id.tv_number)).getText().toString());
 		click(row(lv, 0), R.id.iv_goods_xz);
-		assertEquals("￥39600.0", text(cart, R.id.tv_cart_money));
+		assertEquals("￥39600.00", text(cart, R.id.tv_cart_money));
 		click(cart.getWindow().getDecorView(), R.id.tv_cart_all);
-		assertEquals("￥40100.0", text(cart, R.id.tv_cart_money));
+		assertEquals("￥40100.00", text(cart, R.id.tv_cart_money));
 		click(cart.getWindow().getDecorView(), R.id.tv_cart_all);
 		click(cart.getWindow().getDecorView(), R.id.RButton);
 		click(cart.getWindow().getDecorView(), R.id.tv_bt);
@@ -129,6 +132,72 @@ public class CartOrderTest extends AppTest {
 		ArrayList<CartItemBean> goods = (ArrayList<CartItemBean>) confirm.getSerializableExtra("data");
 		assertEquals(3, goods.get(0).goods_id);
 		assertEquals(2, goods.get(0).goods_number);
+	}
+
+	/** Whether row view v shows its goods as picked. */
+	static boolean picked(View v) {
+		return shadowOf(v.findViewById(R.id.iv_goods_xz).getBackground()).getCreatedFromResId() == R.drawable.cart_xz_on;
+	}
+
+	@Test
+	public void aPickStaysWithItsGoodsWhenRowsAreReused() throws Exception {
+		inCart(1, 3, 4, 5, 7, 8, 9, 11, 12);
+		CartMainActivity cart = start(CartMainActivity.class);
+		ListView lv = list(cart);
+		waitUntil(() -> count(lv) == 9 && lv.getChildCount() > 0);
+		int first = lv.getHeaderViewsCount(); // row 0
+		click(lv.getChildAt(first - lv.getFirstVisiblePosition()), R.id.iv_goods_xz);
+		lv.scrollListBy(lv.getHeight()); // the picked row goes off screen and its view shows a row below
+		assertTrue(lv.getFirstVisiblePosition() > first);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View v = lv.getChildAt(i);
+			assertTrue(v.findViewById(R.id.iv_goods_xz) == null || !picked(v));
+		}
+	}
+
+	@Test
+	public void checkOutAndDeleteStartTheSelectionAfresh() throws Exception {
+		inCart(3, 12);
+		ActivityController<CartMainActivity> c = Robolectric.buildActivity(CartMainActivity.class).setup();
+		CartMainActivity cart = c.get();
+		View screen = cart.getWindow().getDecorView();
+		ListView lv = list(cart);
+		waitUntil(() -> row(lv, 1) != null);
+		click(screen, R.id.tv_cart_all);
+		click(screen, R.id.tv_bt); // 结算
+		assertEquals("￥0.00", text(cart, R.id.tv_cart_money));
+		Object shown = lv.getAdapter();
+		c.pause().stop().restart().start().resume(); // back from the order confirmation
+		waitUntil(() -> lv.getAdapter() != shown && row(lv, 1) != null);
+		click(row(lv, 0), R.id.iv_goods_xz);
+		assertEquals("￥19800.00", text(cart, R.id.tv_cart_money));
+		click(screen, R.id.tv_cart_all);
+		click(screen, R.id.RButton); // 编辑
+		click(screen, R.id.tv_bt); // 删除
+		ok();
+		toast("删除商品成功");
+		assertEquals("￥0.00", text(cart, R.id.tv_cart_money));
+		TextView all = cart.findViewById(R.id.tv_cart_all);
+		assertEquals(R.drawable.cart_xz, shadowOf(all.getCompoundDrawables()[0]).getCreatedFromResId());
+	}
+
+	@Test
+	public void totalsShowCentsWithoutBinaryNoise() throws Exception {
+		JsonArray goods = Store.data("goods");
+		goods.get(10).getAsJsonObject().addProperty("shop_price", "0.10"); // goods 11
+		goods.get(11).getAsJsonObject().addProperty("shop_price", "0.20"); // goods 12
+		try {
+			inCart(11, 12);
+			CartMainActivity cart = start(CartMainActivity.class);
+			waitUntil(() -> row(list(cart), 1) != null);
+			click(cart.getWindow().getDecorView(), R.id.tv_cart_all);
+			assertEquals("￥0.30", text(cart, R.id.tv_cart_money));
+			click(cart.getWindow().getDecorView(), R.id.tv_bt);
+			assertEquals("￥0.30", text(next(cart), R.id.tv_money1));
+		} finally {
+			goods.get(10).getAsJsonObject().addProperty("shop_price", "600.00");
+			goods.get(11).getAsJsonObject().addProperty("shop_price", "500.00");
+		}
 	}
 
 	static ConfirmOrderActivity confirm(ArrayList<CartItemBean> goods) {
@@ -154,7 +223,7 @@ public class CartOrderTest extends AppTest {
 		assertEquals("收货人：李四 13900000000", text(c, R.id.tv_user));
 		assertEquals("收货地址：广东省深圳市南山区科技园1号", text(c, R.id.tv_addres));
 		assertEquals("共1件，实付款：", text(c, R.id.tv_number1));
-		assertEquals("￥98000.0", text(c, R.id.tv_money1));
+		assertEquals("￥98000.00", text(c, R.id.tv_money1));
 		click(c.getWindow().getDecorView(), R.id.adder_layout);
 		Intent pick = shadowOf(c).getNextStartedActivity();
 		shadowOf(c).receiveResult(pick, 200, new Intent().putExtra("data", zhang));

@@ -158,13 +158,13 @@ public class OrderTest extends AppTest {
 		}
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("data", goods);
 		ConfirmOrderActivity c = start(ConfirmOrderActivity.class, i);
-		assertEquals("￥41.0", text(c, R.id.tv_money1));
+		assertEquals("￥41.00", text(c, R.id.tv_money1));
 		assertEquals("共3件，实付款：", text(c, R.id.tv_number1));
 		click(c.getWindow().getDecorView(), R.id.rl_coupon);
 		CouponBean coupon = new CouponBean();
 		coupon.type_money = 5;
 		Shadows.shadowOf(c).receiveResult(Shadows.shadowOf(c).getNextStartedActivity(), 200, new Intent().putExtra("data", coupon));
-		assertEquals("￥36.0", text(c, R.id.tv_money1));
+		assertEquals("￥36.00", text(c, R.id.tv_money1));
 		assertEquals("抵扣5.0元", text(c, R.id.tv_coupon_state));
 	}
 }

@@ -204,5 +204,10 @@ public class ShopTest extends AppTest {
 		GoodsMainActivity gone = start(GoodsMainActivity.class, i.putExtra("goods_id", 999));
 		waitUntil(gone::isFinishing);
 		assertEquals("商品信息获取失败", ShadowToast.getTextOfLatestToast());
+		// collect tapped while such an item loads: the remove goes and its reply is taken
+		int toasts = ShadowToast.shownToastCount();
+		start(GoodsMainActivity.class, i).findViewById(R.id.tv_collect).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() >= toasts + 2);
+		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
 	}
 }

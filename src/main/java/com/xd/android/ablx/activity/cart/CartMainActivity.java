@@ -77,8 +77,8 @@ public class CartMainActivity extends BaseListActivity<CartItemBean> implements 
 		
 		if(isAll){
 			iv_goods_xz.setTag("1");
-		}else if(deList.size()==0){
-			iv_goods_xz.setTag(null);
+		}else{
+			iv_goods_xz.setTag(deList.contains(bean)?"1":null);
 		}
 		if(iv_goods_xz.getTag()==null){
 			iv_goods_xz.setBackgroundResource(R.drawable.cart_xz);
@@ -117,7 +117,7 @@ public class CartMainActivity extends BaseListActivity<CartItemBean> implements 
 			double price=Double.parseDouble(b.goods_price);
 			money+=(price*b.goods_number);
 		}
-		tv_cart_money.setText("￥"+money);
+		tv_cart_money.setText("￥"+String.format("%.2f", money));
 	}
 
 	//设置商品数量
@@ -150,6 +150,9 @@ public class CartMainActivity extends BaseListActivity<CartItemBean> implements 
 		} else if (action == 16) {
 			deList=null;
 			deList=new ArrayList<CartItemBean>();
+			isAll=false;
+			setAll(isAll);
+			setMoney();
 			noDataView("删除商品成功");
 			doSearch(true);
 		}
@@ -264,6 +267,9 @@ public class CartMainActivity extends BaseListActivity<CartItemBean> implements 
 				intent.putExtra("data", (Serializable) deList);
 				startActivity(intent);
 				deList=new ArrayList<CartItemBean>();
+				isAll=false;
+				setAll(isAll);
+				setMoney();
 			}
 			break;
 		default:

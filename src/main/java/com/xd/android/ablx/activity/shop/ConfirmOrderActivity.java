@@ -322,7 +322,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 
 	/**
 	 * Recomputes totals from price times quantity, e.g. prices "10.5" and "20" with quantities 2
-	 * and 1 give 41.0 and a count of 3. goods_price must parse as a double or this throws.
+	 * and 1 give 41.00 and a count of 3. goods_price must parse as a double or this throws.
 	 */
 	private void setMoney() {
 		int number = 0;
@@ -335,11 +335,11 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		if (null != couponBean) {
 			// The coupon amount is subtracted without a lower bound, so a coupon larger than the
 			// total shows a negative payable amount.
-			tv_money1.setText("￥" +( money-couponBean.type_money));
+			tv_money1.setText("￥" + String.format("%.2f", money-couponBean.type_money));
 		} else {
-			tv_money1.setText("￥" + money);
+			tv_money1.setText("￥" + String.format("%.2f", money));
 		}
-		tv_money.setText("￥" + money);
+		tv_money.setText("￥" + String.format("%.2f", money));
 		setTxt(tv_number, number + "");
 		setTxt(tv_number1, number + "");
 	}

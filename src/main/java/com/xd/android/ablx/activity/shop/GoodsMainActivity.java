@@ -51,7 +51,7 @@ public class GoodsMainActivity extends BaseActivity implements
 	private DrawerLayout drawerLayout;
 	/**
 	 * Set by confirmOrder so the add-to-cart reply (action 32) goes on to fetch the cart instead
-	 * of just reporting success; cleared on the cart reply or on a failed add.
+	 * of just reporting success; cleared on the cart reply or on a failed add or cart request.
 	 */
 	private boolean isConfirmOrder;
 	private int lastValue;
@@ -290,7 +290,10 @@ public class GoodsMainActivity extends BaseActivity implements
 			this.noDataView("取消收藏成功");
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.goods_info_sc);
-			result.is_collect = 0;
+			// A tap before the goods info loaded sends the remove, so result may still be null here.
+			if (result != null) {
+				result.is_collect = 0;
+			}
 			tv_collect.setCompoundDrawablesWithIntrinsicBounds(null, drawable,
 					null, null);
 		} else if (action == 80) {
@@ -316,6 +319,7 @@ public class GoodsMainActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.noDataView("购物车获取失败");
 			}
 			// Cleared even when parsing fails so the next plain add-to-cart only reports success.
 			isConfirmOrder = false;
@@ -327,7 +331,7 @@ public class GoodsMainActivity extends BaseActivity implements
 		if (action == 16) {
 			this.noDataView("商品信息获取失败");
 			this.finish();
-		} else if (action == 32) {
+		} else if (action == 32 || action == 80) {
 			isConfirmOrder = false;
 		}
 	}

@@ -209,14 +209,18 @@ public class SchoolInfoMainActivity extends BaseActivity implements
 			}
 		} else if (action == 48) {
 			this.noDataView("成功收藏");
-			// Needs the school info loaded first; result is null until the action 16 reply has
-			// been parsed.
-			result.is_collect = 1;
-			mainView.setCollect();
+			// result is null until the action 16 reply has been parsed; then there is no icon to
+			// update.
+			if (result != null) {
+				result.is_collect = 1;
+				mainView.setCollect();
+			}
 		} else if (action == 64) {
 			this.noDataView("取消收藏成功");
-			result.is_collect = 0;
-			mainView.setCollect();
+			if (result != null) {
+				result.is_collect = 0;
+				mainView.setCollect();
+			}
 		}
 	}
 

@@ -62,8 +62,7 @@ public class SchoolMainListActivity extends BaseGridViewActivity<SchoolResult>
 
     @Override
     public void binderViewHolder(final int position, BaseAdapterAdvance.ViewHolder vh) {
-        // The click listener captures this item, so the remove on deselect takes out this exact
-        // object from contrastList.
+        // The click listener captures this item, whose school_id the pick and unpick match.
         final SchoolResult result = getData(position);
 
         ImageView iv_icon = vh.getView(R.id.iv_icon);
@@ -102,13 +101,16 @@ public class SchoolMainListActivity extends BaseGridViewActivity<SchoolResult>
 
             @Override
             public void onClick(View v) {
-                // The tag is only set through this listener, so a recycled view shown as checked
-                // by the loop above still has a null tag, and a click on it tries to add instead
-                // of remove.
-                if (v.getTag() != null) {
+                // Whether the school is picked is read from contrastList by school_id, as the loop
+                // above shows it, not from the recycled view's tag.
+                int i = 0;
+                while (i < contrastList.size() && contrastList.get(i).school_id != result.school_id) {
+                    i++;
+                }
+                if (i < contrastList.size()) {
                     v.setTag(null);
                     v.setBackgroundResource(R.drawable.cart_xz);
-                    contrastList.remove(result);
+                    contrastList.remove(i);
                 } else {
                     // At most two schools can be picked, which is what the compare screen takes; a
                     // third click does nothing.
@@ -128,6 +130,10 @@ public class SchoolMainListActivity extends BaseGridViewActivity<SchoolResult>
 
         @Override
         public void onClick(View v) {
+            // No filter data yet (not arrived or not parsed): the tabs have nothing to show.
+            if (result == null) {
+                return;
+            }
             // Compared against the last layout id, which opens the right drawer instead of the
             // pop-up.
             if (v.getId() != tabLyIDS[tabLyIDS.length - 1]) {
