@@ -77,8 +77,8 @@ public class CartMainActivity extends BaseListActivity<CartItemBean> implements 
 		
 		if(isAll){
 			iv_goods_xz.setTag("1");
-		}else if(deList.size()==0){
-			iv_goods_xz.setTag(null);
+		}else{
+			iv_goods_xz.setTag(deList.contains(bean)?"1":null);
 		}
 		if(iv_goods_xz.getTag()==null){
 			iv_goods_xz.setBackgroundResource(R.drawable.cart_xz);
@@ -118,7 +118,7 @@ public class CartMainActivity extends BaseListActivity<CartItemBean> implements 
 			double price=Double.parseDouble(b.goods_price);
 			money+=(price*b.goods_number);
 		}
-		tv_cart_money.setText("￥"+money);
+		tv_cart_money.setText("￥"+String.format("%.2f", money));
 	}
 
 	//设置商品数量
@@ -151,6 +151,9 @@ public class CartMainActivity extends BaseListActivity<CartItemBean> implements 
 		} else if (action == 16) {
 			deList=null;
 			deList=new ArrayList<CartItemBean>();
+			isAll=false;
+			setAll(isAll);
+			setMoney();
 			noDataView("删除商品成功");
 			doSearch(true);
 		}
@@ -265,6 +268,9 @@ public class CartMainActivity extends BaseListActivity<CartItemBean> implements 
 				intent.putExtra("data", (Serializable) deList);
 				startActivity(intent);
 				deList=new ArrayList<CartItemBean>();
+				isAll=false;
+				setAll(isAll);
+				setMoney();
 			}
 			break;
 		default:
