@@ -59,7 +59,7 @@ public class SchoolTest extends AppTest {
 	}
 
 	/** Rows an adapter view shows (without pull-to-refresh headers). */
-	static int rows(AdapterView<?> v) {
+	public static int rows(AdapterView<?> v) {
 		Object a = v.getAdapter();
 		if (a instanceof HeaderViewListAdapter) {
 			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
@@ -74,7 +74,7 @@ public class SchoolTest extends AppTest {
 	}
 
 	/** A finger moving through the given y values. */
-	static void drag(View v, float... ys) {
+	public static void drag(View v, float... ys) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < ys.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;

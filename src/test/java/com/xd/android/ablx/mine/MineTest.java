@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +15,7 @@ import com.brararex.androidviewmananger.PullToRefreshBase;
 import com.brararex.androidviewmananger.PullToRefreshListView;
 import com.xd.android.ablx.AppTest;
 import com.xd.android.ablx.R;
+import com.xd.android.ablx.SchoolTest;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,22 +85,15 @@ abstract class MineTest extends AppTest {
 
 	/** How many rows the list or grid of ptr holds (the pull header left out). */
 	static int count(PullToRefreshBase<? extends AbsListView> ptr) {
-		Adapter a = ptr.getRefreshableView().getAdapter();
-		a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-		return a == null ? 0 : a.getCount();
+		return SchoolTest.rows(ptr.getRefreshableView());
 	}
 
 	/** Scrolls to the end of the list or grid and pulls up there, as a finger does. */
 	static void pullUp(PullToRefreshBase<? extends AbsListView> ptr) {
 		ptr.getRefreshableView().setSelection(count(ptr) - 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
 		int h = ptr.getHeight();
-		float[] ys = {h - 10, h - 40, h / 2, 60, 10};
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 100, ys[i], 0));
-		}
+		SchoolTest.drag(ptr, h - 10, h - 40, h / 2, 60, 10);
 		waitUntil(() -> !ptr.isRefreshing());
 	}
 }
