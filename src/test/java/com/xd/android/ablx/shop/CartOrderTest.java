@@ -57,9 +57,9 @@ public class CartOrderTest extends AppTest {
 		return lv.getChildAt(lv.getHeaderViewsCount() + i);
 	}
 
-	/** The number of rows of a list screen's list. */
+	/** The number of rows of a list screen's list (none before its adapter is set). */
 	static int count(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	static void click(View v, int id) {
