@@ -49,7 +49,7 @@ public abstract class XDBaseActivity extends ConnectionActivity implements
 	private RelativeLayout rl_404_layout;
 	private RelativeLayout rl_nowifi_layout;
 
-	private Drawable drawable_2;
+	private Drawable defaultDrawable;
 	private Button bt_404;
 	private Button bt_nowifi;
 
@@ -77,7 +77,7 @@ public abstract class XDBaseActivity extends ConnectionActivity implements
 		ActivityStackManage.getInstance().push(instance);
 		ControllerActivity.getInstance().setActivity(this);
 
-		drawable_2 = getResources().getDrawable(R.drawable.ic_default);
+		defaultDrawable = getResources().getDrawable(R.drawable.ic_default);
 
 		// Create global configuration and initialize ImageLoader with this
 		// configuration
