@@ -269,9 +269,8 @@ public abstract class XDBaseActivity extends ConnectionActivity implements
 		// The action argument is not used. The request is the controller's current command, and
 		// its own action is reported on failure.
 		RequestResult<?> result = ControllerActivity.getInstance().getCommand();
-		Object object = addConnectionData(result.action, result.url,
+		return addConnectionData(result.action, result.url,
 				result.map, result.Method);
-		return object;
 	}
 
 	@Override
