@@ -16,8 +16,7 @@ public class DateUtils {
 		SimpleDateFormat dft = new SimpleDateFormat("MM月dd日");
 		Calendar ca = Calendar.getInstance();
 		ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
-		String last = dft.format(ca.getTime());
-		return last;
+		return dft.format(ca.getTime());
 	}
 
 	/**
@@ -27,8 +26,7 @@ public class DateUtils {
 		Date nowDate = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
 		Date currentDate = Calendar.getInstance().getTime();
-		String curTime = formatter.format(currentDate);
-		return curTime;
+		return formatter.format(currentDate);
 	}
 
 	public final static String getSimpDateMD() {
@@ -36,8 +34,7 @@ public class DateUtils {
 		// Same date with a hyphen, for example "03-07".
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
 		Date currentDate = Calendar.getInstance().getTime();
-		String curTime = formatter.format(currentDate);
-		return curTime;
+		return formatter.format(currentDate);
 	}
 
 	public static String getMath() {
