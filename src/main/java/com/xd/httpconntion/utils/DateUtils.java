@@ -23,14 +23,12 @@ public class DateUtils {
 	 * Today's date as month and day, for example "03月07日".
 	 */
 	public final static String getSimpDate() {
-		Date nowDate = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
 		Date currentDate = Calendar.getInstance().getTime();
 		return formatter.format(currentDate);
 	}
 
 	public final static String getSimpDateMD() {
-		Date nowDate = new Date();
 		// Same date with a hyphen, for example "03-07".
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
 		Date currentDate = Calendar.getInstance().getTime();
@@ -38,7 +36,6 @@ public class DateUtils {
 	}
 
 	public static String getMath() {
-		Date nowDate = new Date();
 		// HH is the 24-hour clock, so values run from "00" to "23" in the default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("HH");
 		Date currentDate = Calendar.getInstance().getTime();
@@ -48,7 +45,6 @@ public class DateUtils {
 	}
 
 	public static String getDay() {
-		Date nowDate = new Date();
 		// Day of the month is always two digits, from "01" to "31".
 		SimpleDateFormat formatter = new SimpleDateFormat("dd");
 		Date currentDate = Calendar.getInstance().getTime();
