@@ -35,7 +35,7 @@ public class DateUtils {
 		return formatter.format(currentDate);
 	}
 
-	public static String getMath() {
+	public static String getHour() {
 		// HH is the 24-hour clock, so values run from "00" to "23" in the default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("HH");
 		Date currentDate = Calendar.getInstance().getTime();
