@@ -19,10 +19,10 @@ final class AccountApi {
 			String account = req.need("account", "请输入手机号或邮箱");
 			boolean taken = Store.byAccount(account) != null;
 			// scene 1 sends for a new account or a new binding, scene 2 for a forgotten password.
-			if ("2".equals(req.p("scene")) && !taken) {
+			if ("2".equals(req.param("scene")) && !taken) {
 				throw new ApiError("该账号未注册");
 			}
-			if (!"2".equals(req.p("scene")) && taken) {
+			if (!"2".equals(req.param("scene")) && taken) {
 				throw new ApiError("该账号已被注册");
 			}
 			Store.sendCode(account);
@@ -31,7 +31,7 @@ final class AccountApi {
 		ApiServer.route("user.php", "register", req -> {
 			String account = req.need("account", "请输入账号");
 			String password = req.need("password", "请输入密码");
-			if (!Store.useCode(account, req.p("verify_code"))) {
+			if (!Store.useCode(account, req.param("verify_code"))) {
 				throw new ApiError("验证码错误");
 			}
 			Store.User u = Store.addUser(account, password);
@@ -44,7 +44,7 @@ final class AccountApi {
 		ApiServer.route("user.php", "login", req -> {
 			String account = req.need("account", "请输入账号");
 			Store.User u = Store.byAccount(account);
-			if (u == null || !Store.checkPassword(u, req.p("password"))) {
+			if (u == null || !Store.checkPassword(u, req.param("password"))) {
 				throw new ApiError("账号或密码错误");
 			}
 			Store.newToken(u);
@@ -57,7 +57,7 @@ final class AccountApi {
 			if (u == null) {
 				throw new ApiError("该账号未注册");
 			}
-			if (!Store.useCode(account, req.p("verify_code"))) {
+			if (!Store.useCode(account, req.param("verify_code"))) {
 				throw new ApiError("验证码错误");
 			}
 			Store.setPassword(u, password);
@@ -66,7 +66,7 @@ final class AccountApi {
 		ApiServer.route("user.php", "bind_mobile", req -> {
 			Store.User u = req.user();
 			String phone = req.need("mobile_phone", "请输入手机号");
-			if (!Store.useCode(phone, req.p("verify_code"))) {
+			if (!Store.useCode(phone, req.param("verify_code"))) {
 				throw new ApiError("验证码错误");
 			}
 			u.mobile_phone = phone;
@@ -76,8 +76,8 @@ final class AccountApi {
 		ApiServer.route("user.php", "edit", req -> {
 			Store.User u = req.user();
 			for (String key : new String[] {"real_name", "sex", "us_nec", "schools", "qq", "email", "address"}) {
-				if (req.p(key) != null) {
-					u.getClass().getField(key).set(u, req.p(key));
+				if (req.param(key) != null) {
+					u.getClass().getField(key).set(u, req.param(key));
 				}
 			}
 			return u;

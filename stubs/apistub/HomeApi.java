@@ -81,7 +81,7 @@ final class HomeApi {
 		});
 		ApiServer.route("ad.php", "", req -> {
 			for (JsonObject b : withUrls(Store.data("banners"), "thumb")) {
-				if (b.get("ad_id").getAsString().equals(req.p("ad_id"))) {
+				if (b.get("ad_id").getAsString().equals(req.param("ad_id"))) {
 					return new ApiServer.Raw("text/html; charset=utf-8", "<html><body><h3>" + b.get("ad_name").getAsString()
 							+ "</h3><img src=\"" + b.get("thumb").getAsString() + "\"/></body></html>");
 				}

@@ -51,7 +51,7 @@ final class MineApi {
 		ApiServer.route("user.php", "edit_password", req -> {
 			Store.User u = req.user();
 			String password = req.need("new_password", "请输入新密码");
-			if (!Store.checkPassword(u, req.p("password"))) {
+			if (!Store.checkPassword(u, req.param("password"))) {
 				throw new ApiError("原密码错误");
 			}
 			Store.setPassword(u, password);
@@ -98,7 +98,7 @@ final class MineApi {
 			r.relation_id = Store.nextId();
 			r.from = u;
 			r.to = to;
-			r.role = req.i("role", 1) == 2 ? 2 : 1;
+			r.role = req.intParam("role", 1) == 2 ? 2 : 1;
 			Map<String, Object> info = new LinkedHashMap<>();
 			info.put("user_name", u.user_name);
 			info.put("us_nec", name(u));
@@ -113,8 +113,8 @@ final class MineApi {
 		});
 		ApiServer.route("user.php", "relation_audit", req -> {
 			Store.User u = req.user();
-			int id = req.i("relation_id", -1);
-			int status = req.i("status", -1);
+			int id = req.intParam("relation_id", -1);
+			int status = req.intParam("status", -1);
 			Relation r = null;
 			for (Relation x : RELATIONS) {
 				if (x.relation_id == id && x.to == u) {
@@ -138,7 +138,7 @@ final class MineApi {
 		});
 		ApiServer.route("user.php", "mybonus", req -> {
 			Store.User u = req.user();
-			int type = req.i("type", 1);
+			int type = req.intParam("type", 1);
 			List<Coupons.Coupon> list = new ArrayList<>();
 			for (Coupons.Coupon c : Coupons.of(u.user_id)) {
 				if (Coupons.state(c) == type) {
@@ -165,14 +165,14 @@ final class MineApi {
 		ApiServer.route("address.php", "add", req -> {
 			Store.User u = req.user();
 			Addresses.Address a = Addresses.add(u, address(req, new Addresses.Address()));
-			if ("1".equals(req.p("is_default"))) {
+			if ("1".equals(req.param("is_default"))) {
 				Addresses.setDefault(u, a.address_id);
 			}
 			return a;
 		});
 		ApiServer.route("address.php", "edit", req -> {
 			Store.User u = req.user();
-			Addresses.Address old = Addresses.get(u, String.valueOf(req.p("address_id")));
+			Addresses.Address old = Addresses.get(u, String.valueOf(req.param("address_id")));
 			if (old == null) {
 				throw new ApiError("该地址不存在");
 			}
@@ -189,13 +189,13 @@ final class MineApi {
 				old.district = a.district;
 				old.district_str = a.district_str;
 			}
-			if ("1".equals(req.p("is_default"))) {
+			if ("1".equals(req.param("is_default"))) {
 				Addresses.setDefault(u, old.address_id);
 			}
 			return old;
 		});
 		ApiServer.route("address.php", "delete", req -> {
-			if (!Addresses.delete(req.user(), String.valueOf(req.p("address_id")))) {
+			if (!Addresses.delete(req.user(), String.valueOf(req.param("address_id")))) {
 				throw new ApiError("该地址不存在");
 			}
 			return new LinkedHashMap<>();
@@ -231,7 +231,7 @@ final class MineApi {
 		});
 		ApiServer.route("collect.php", "list", req -> {
 			Store.User u = req.user();
-			int type = req.i("type", 1);
+			int type = req.intParam("type", 1);
 			String[] source = type == 1 ? new String[] {"goods", "goods_id"}
 					: type == 2 ? new String[] {"schools", "school_id"} : new String[] {"news", "article_id"};
 			List<JsonObject> list = new ArrayList<>();
@@ -271,8 +271,8 @@ final class MineApi {
 			r.user_id = u.user_id;
 			r.fields = new LinkedHashMap<>();
 			for (String key : RECOMMEND_KEYS) {
-				if (req.p(key) != null) {
-					r.fields.put(key, req.p(key));
+				if (req.param(key) != null) {
+					r.fields.put(key, req.param(key));
 				}
 			}
 			RECOMMENDS.add(r);
@@ -318,9 +318,9 @@ final class MineApi {
 		a.tel = req.need("tel", "联系电话不能为空");
 		a.address = req.need("address", "详细地址不能为空");
 		a.zipcode = req.need("zipcode", "邮编不能为空");
-		JsonObject p = area(Store.data("areas"), req.p("province"));
-		JsonObject c = p == null ? null : area(p.getAsJsonArray("sub"), req.p("city"));
-		JsonObject d = c == null ? null : area(c.getAsJsonArray("sub"), req.p("district"));
+		JsonObject p = area(Store.data("areas"), req.param("province"));
+		JsonObject c = p == null ? null : area(p.getAsJsonArray("sub"), req.param("city"));
+		JsonObject d = c == null ? null : area(c.getAsJsonArray("sub"), req.param("district"));
 		if (d == null) {
 			throw new ApiError("请选择收货地址所在的省市区");
 		}

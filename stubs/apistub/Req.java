@@ -13,7 +13,7 @@ public final class Req {
 	}
 
 	/** The parameter, or null when it was not sent. */
-	public String p(String name) {
+	public String param(String name) {
 		return params.get(name);
 	}
 
@@ -26,7 +26,7 @@ public final class Req {
 		return v.trim();
 	}
 
-	public int i(String name, int def) {
+	public int intParam(String name, int def) {
 		try {
 			return Integer.parseInt(params.get(name).trim());
 		} catch (RuntimeException e) {

@@ -97,13 +97,13 @@ final class SchoolApi {
 
 	/** Schools of the chosen filters whose names hold the keyword, by world rank, one page. */
 	private static Object list(Req req) {
-		String keyword = req.p("keyword") == null ? "" : req.p("keyword").trim().toLowerCase();
+		String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim().toLowerCase();
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject s : schools()) {
 			boolean ok = keyword.isEmpty() || s.get("name").getAsString().toLowerCase().contains(keyword)
 					|| s.get("name_en").getAsString().toLowerCase().contains(keyword);
 			for (String[] f : FILTERS) {
-				String v = req.p(f[0]);
+				String v = req.param(f[0]);
 				ok &= v == null || v.isEmpty() || v.equals("0") || has(s, f[1], v);
 			}
 			if (ok) {
@@ -180,7 +180,7 @@ final class SchoolApi {
 	/** One web tab of a school's detail, as HTML made from its data. */
 	private static Object page(Req req) throws ApiError {
 		JsonObject s = school(req.need("school_id", "缺少学校"));
-		String part = req.p("part") == null ? "detail" : req.p("part");
+		String part = req.param("part") == null ? "detail" : req.param("part");
 		String body;
 		if (part.equals("major")) {
 			body = "<h3>专业设置</h3><p>" + names(s, "majors") + "</p><p>学历：" + names(s, "levels") + "</p>";
@@ -273,15 +273,15 @@ final class SchoolApi {
 	private static Object smartSchool(Req req) throws ApiError {
 		Store.User u = req.user();
 		keep(u, "school", req);
-		double gpa = number(req.p("gpa"));
-		double lan = number(req.p("forecast_results"));
+		double gpa = number(req.param("gpa"));
+		double lan = number(req.param("forecast_results"));
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject s : schools()) {
-			boolean ok = any(req.p("intention_country"))
-					|| s.getAsJsonObject("country").get("name").getAsString().equals(req.p("intention_country"));
-			ok &= any(req.p("want_degree")) || names(s, "levels").contains(req.p("want_degree"));
-			ok &= any(req.p("gpa")) || s.get("gpa").getAsDouble() <= gpa;
-			ok &= any(req.p("forecast_results")) || s.get("ielts").getAsDouble() <= lan;
+			boolean ok = any(req.param("intention_country"))
+					|| s.getAsJsonObject("country").get("name").getAsString().equals(req.param("intention_country"));
+			ok &= any(req.param("want_degree")) || names(s, "levels").contains(req.param("want_degree"));
+			ok &= any(req.param("gpa")) || s.get("gpa").getAsDouble() <= gpa;
+			ok &= any(req.param("forecast_results")) || s.get("ielts").getAsDouble() <= lan;
 			if (ok) {
 				found.add(s);
 			}
@@ -304,9 +304,9 @@ final class SchoolApi {
 			if (!p.has("programme")) {
 				continue;
 			}
-			boolean ok = any(req.p("immigration_purpose")) || p.get("purpose").getAsString().equals(req.p("immigration_purpose"));
-			ok &= any(req.p("immigration_budget")) || p.get("budget").getAsString().equals(req.p("immigration_budget"));
-			ok &= any(req.p("intention_country")) || p.get("country").getAsString().equals(req.p("intention_country"));
+			boolean ok = any(req.param("immigration_purpose")) || p.get("purpose").getAsString().equals(req.param("immigration_purpose"));
+			ok &= any(req.param("immigration_budget")) || p.get("budget").getAsString().equals(req.param("immigration_budget"));
+			ok &= any(req.param("intention_country")) || p.get("country").getAsString().equals(req.param("intention_country"));
 			if (ok) {
 				found.add(p);
 			}
@@ -335,8 +335,8 @@ final class SchoolApi {
 
 	/** News of the tab's category (-1: those of no tab) whose title holds the keyword, newest first, one page. */
 	private static Object newsList(Req req) {
-		String cat = req.p("cat_id");
-		String keyword = req.p("keyword") == null ? "" : req.p("keyword").trim();
+		String cat = req.param("cat_id");
+		String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim();
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject n : news()) {
 			int c = n.get("cat_id").getAsInt();

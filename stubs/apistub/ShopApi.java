@@ -63,7 +63,7 @@ public final class ShopApi {
 		ApiServer.route("shop.php", "detail", ShopApi::detail);
 		ApiServer.route("shop.php", "goods_params", req -> {
 			JsonObject params = Store.data("shop_filters").get(0).getAsJsonObject().getAsJsonObject("goods_params");
-			JsonElement p = params.get(String.valueOf(req.i("good_type", 0)));
+			JsonElement p = params.get(String.valueOf(req.intParam("good_type", 0)));
 			return p != null ? p : params.get("0");
 		});
 		ApiServer.route("shop.php", "goods_desc", req -> {
@@ -78,10 +78,10 @@ public final class ShopApi {
 			// a bare array, the default first: the order confirmation reads it so
 			List<Addresses.Address> all = Addresses.list(req.user());
 			all.sort((a, b) -> b.is_default - a.is_default);
-			return req.p("page") == null ? all : Store.page(all, req);
+			return req.param("page") == null ? all : Store.page(all, req);
 		});
 		ApiServer.route("collect.php", "add", req -> {
-			if (!Collects.add(req.user(), req.i("type", 0), req.need("id", "收藏的内容不存在"))) {
+			if (!Collects.add(req.user(), req.intParam("type", 0), req.need("id", "收藏的内容不存在"))) {
 				throw new ApiError("已经收藏过了");
 			}
 			return new LinkedHashMap<>();
@@ -89,15 +89,15 @@ public final class ShopApi {
 		ApiServer.route("collect.php", "delete", req -> {
 			Store.User u = req.user();
 			for (String id : req.need("ids", "没有选中的目标").split("\\|")) {
-				Collects.remove(u, req.i("type", 0), id.trim());
+				Collects.remove(u, req.intParam("type", 0), id.trim());
 			}
 			return new LinkedHashMap<>();
 		});
 		ApiServer.route("order.php", "add", ShopApi::orderAdd);
 		ApiServer.route("order.php", "list", ShopApi::orderList);
-		ApiServer.route("order.php", "detail", req -> order(req.user(), req.p("order_id")));
+		ApiServer.route("order.php", "detail", req -> order(req.user(), req.param("order_id")));
 		ApiServer.route("order.php", "cancel", req -> {
-			Order o = order(req.user(), req.p("order_id"));
+			Order o = order(req.user(), req.param("order_id"));
 			synchronized (ORDERS) {
 				if (o.order_status > 1 || o.pay_status != 0) {
 					throw new ApiError("该订单不能取消");
@@ -107,7 +107,7 @@ public final class ShopApi {
 			return o;
 		});
 		ApiServer.route("order.php", "takegoods", req -> {
-			Order o = order(req.user(), req.p("order_id"));
+			Order o = order(req.user(), req.param("order_id"));
 			synchronized (ORDERS) {
 				if (o.shipping_status != 1) {
 					throw new ApiError("订单尚未发货");
@@ -180,10 +180,10 @@ public final class ShopApi {
 	 * 2 by sales, 3 price rising, 4 price falling.
 	 */
 	private static List<JsonObject> goods(Req req, String keyword) {
-		int type = req.i("type", 0);
-		int cat = req.i("cat_id", -1);
-		int min = req.i("min_price", -1);
-		int max = req.i("max_price", -1);
+		int type = req.intParam("type", 0);
+		int cat = req.intParam("cat_id", -1);
+		int min = req.intParam("min_price", -1);
+		int max = req.intParam("max_price", -1);
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject g : Goods.all()) {
 			int gCat = g.get("cat_id").getAsInt();
@@ -206,7 +206,7 @@ public final class ShopApi {
 			}
 			out.add(g);
 		}
-		int sort = req.i("sort", 1);
+		int sort = req.intParam("sort", 1);
 		if (sort == 2) {
 			out.sort(Comparator.comparingInt((JsonObject g) -> g.get("sales").getAsInt()).reversed());
 		} else if (sort == 3) {
@@ -218,7 +218,7 @@ public final class ShopApi {
 	}
 
 	private static boolean same(JsonObject g, Req req, String key) {
-		return req.i(key, -1) == -1 || g.get(key).getAsInt() == req.i(key, -1);
+		return req.intParam(key, -1) == -1 || g.get(key).getAsInt() == req.intParam(key, -1);
 	}
 
 	private static Object detail(Req req) throws ApiError {
@@ -254,7 +254,7 @@ public final class ShopApi {
 		total.put("goods_amount", money(amount));
 		total.put("goods_number", number);
 		Map<String, Object> out = new LinkedHashMap<>();
-		out.put("list", req.p("page") == null ? rows : Store.page(rows, req));
+		out.put("list", req.param("page") == null ? rows : Store.page(rows, req));
 		out.put("total", total);
 		return out;
 	}
@@ -269,7 +269,7 @@ public final class ShopApi {
 		if (g == null) {
 			throw new ApiError("商品不存在");
 		}
-		int n = req.i("goods_number", 1);
+		int n = req.intParam("goods_number", 1);
 		if (n < 1) {
 			throw new ApiError("商品数量不能少于1");
 		}
@@ -309,7 +309,7 @@ public final class ShopApi {
 
 	private static Object cartSetNum(Req req) throws ApiError {
 		Store.User u = req.user();
-		int n = req.i("num", 0);
+		int n = req.intParam("num", 0);
 		synchronized (CARTS) {
 			CartRow r = row(u, req.need("rec_id", "购物车中没有该商品"));
 			if (n < 1) {
@@ -342,7 +342,7 @@ public final class ShopApi {
 		if (a == null) {
 			throw new ApiError("请选择您的收货地址");
 		}
-		int payId = req.i("pay_id", 0);
+		int payId = req.intParam("pay_id", 0);
 		if (payId != 2 && payId != 3) {
 			throw new ApiError("请选择支付方式");
 		}
@@ -366,8 +366,8 @@ public final class ShopApi {
 				o.goods_amount += Double.parseDouble(r.goods_price) * r.goods_number;
 			}
 			o.goods_amount = Double.parseDouble(money(o.goods_amount));
-			if (req.p("bonus_id") != null) {
-				Coupons.Coupon c = Coupons.get(u.user_id, req.i("bonus_id", 0));
+			if (req.param("bonus_id") != null) {
+				Coupons.Coupon c = Coupons.get(u.user_id, req.intParam("bonus_id", 0));
 				if (c == null || Coupons.state(c) != 1) {
 					throw new ApiError("优惠券不可用");
 				}
@@ -425,7 +425,7 @@ public final class ShopApi {
 		List<Order> out = new ArrayList<>();
 		synchronized (ORDERS) {
 			for (Order o : ORDERS) {
-				if (o.user_id.equals(u.user_id) && inTab(o, req.i("type", 0))) {
+				if (o.user_id.equals(u.user_id) && inTab(o, req.intParam("type", 0))) {
 					out.add(o);
 				}
 			}

@@ -142,8 +142,8 @@ public final class Store {
 
 	/** One page of a list: page counts from 1, page_num rows a page (10 when not sent). */
 	public static <T> List<T> page(List<T> all, Req req) {
-		int page = Math.max(1, req.i("page", 1));
-		int size = Math.max(1, req.i("page_num", 10));
+		int page = Math.max(1, req.intParam("page", 1));
+		int size = Math.max(1, req.intParam("page_num", 10));
 		int from = Math.min(all.size(), (page - 1) * size);
 		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
 	}
