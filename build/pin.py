@@ -46,11 +46,11 @@ def defined(res):
                     name = el.get('name')
                     if name is None:
                         continue
-                    kind2 = el.get('type') if el.tag == 'item' and el.get('type') else VALUE_TAGS.get(el.tag)
-                    if kind2 and (el.tag != 'item' or el in list(root)):
+                    res_type = el.get('type') if el.tag == 'item' and el.get('type') else VALUE_TAGS.get(el.tag)
+                    if res_type and (el.tag != 'item' or el in list(root)):
                         if el.tag == 'attr' and name.startswith('android:'):
                             continue
-                        found[(kind2, name.replace('.', '_'))] = name
+                        found[(res_type, name.replace('.', '_'))] = name
     return found
 
 
