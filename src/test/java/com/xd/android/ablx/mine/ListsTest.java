@@ -132,17 +132,17 @@ public class ListsTest extends MineTest {
 		Collects.add(me, 1, "2");
 		ActivityController<MyCollectActivity> c = Robolectric.buildActivity(MyCollectActivity.class).setup();
 		ListView lv = list(c.get().getFragments()[0].getView());
-		int h = lv.getHeaderViewsCount();
+		int headers = lv.getHeaderViewsCount();
 		waitUntil(() -> texts(lv).contains("英国本科申请全程服务"));
 		c.get().findViewById(R.id.RButton).performClick();
 		waitUntil(() -> true);
-		lv.getChildAt(h).findViewById(R.id.iv_goods_xz).performClick();
+		lv.getChildAt(headers).findViewById(R.id.iv_goods_xz).performClick();
 		// back on the screen, the list is fetched again; the first pick is undone and the second made
 		ListAdapter before = lv.getAdapter();
 		back(c);
 		waitUntil(() -> lv.getAdapter() != before && texts(lv).contains("英国本科申请全程服务"));
-		lv.getChildAt(h).findViewById(R.id.iv_goods_xz).performClick();
-		lv.getChildAt(h + 1).findViewById(R.id.iv_goods_xz).performClick();
+		lv.getChildAt(headers).findViewById(R.id.iv_goods_xz).performClick();
+		lv.getChildAt(headers + 1).findViewById(R.id.iv_goods_xz).performClick();
 		c.get().findViewById(R.id.tv_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
 		waitUntil(() -> !Collects.has(me, 1, "1"));
