@@ -49,7 +49,7 @@ public abstract class XDBaseActivity extends ConnectionActivity implements
 	private RelativeLayout rl_404_layout;
 	private RelativeLayout rl_nowifi_layout;
 
-	private Drawable drawable_2;
+	private Drawable defaultDrawable;
 	private Button bt_404;
 	private Button bt_nowifi;
 
@@ -77,7 +77,7 @@ public abstract class XDBaseActivity extends ConnectionActivity implements
 		ActivityStackManage.getInstance().push(instance);
 		ControllerActivity.getInstance().setActivity(this);
 
-		drawable_2 = getResources().getDrawable(R.drawable.ic_default);
+		defaultDrawable = getResources().getDrawable(R.drawable.ic_default);
 
 		// Create global configuration and initialize ImageLoader with this
 		// configuration
@@ -269,9 +269,8 @@ public abstract class XDBaseActivity extends ConnectionActivity implements
 		// The action argument is not used. The request is the controller's current command, and
 		// its own action is reported on failure.
 		RequestResult<?> result = ControllerActivity.getInstance().getCommand();
-		Object object = addConnectionData(result.action, result.url,
+		return addConnectionData(result.action, result.url,
 				result.map, result.Method);
-		return object;
 	}
 
 	@Override

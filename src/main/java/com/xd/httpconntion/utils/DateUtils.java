@@ -16,32 +16,26 @@ public class DateUtils {
 		SimpleDateFormat dft = new SimpleDateFormat("MM月dd日");
 		Calendar ca = Calendar.getInstance();
 		ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
-		String last = dft.format(ca.getTime());
-		return last;
+		return dft.format(ca.getTime());
 	}
 
 	/**
 	 * Today's date as month and day, for example "03月07日".
 	 */
 	public final static String getSimpDate() {
-		Date nowDate = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
 		Date currentDate = Calendar.getInstance().getTime();
-		String curTime = formatter.format(currentDate);
-		return curTime;
+		return formatter.format(currentDate);
 	}
 
 	public final static String getSimpDateMD() {
-		Date nowDate = new Date();
 		// Same date with a hyphen, for example "03-07".
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
 		Date currentDate = Calendar.getInstance().getTime();
-		String curTime = formatter.format(currentDate);
-		return curTime;
+		return formatter.format(currentDate);
 	}
 
-	public static String getMath() {
-		Date nowDate = new Date();
+	public static String getHour() {
 		// HH is the 24-hour clock, so values run from "00" to "23" in the default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("HH");
 		Date currentDate = Calendar.getInstance().getTime();
@@ -51,7 +45,6 @@ public class DateUtils {
 	}
 
 	public static String getDay() {
-		Date nowDate = new Date();
 		// Day of the month is always two digits, from "01" to "31".
 		SimpleDateFormat formatter = new SimpleDateFormat("dd");
 		Date currentDate = Calendar.getInstance().getTime();
