@@ -43,17 +43,17 @@ public class CityDao {
      * Null input writes nothing and returns false; write errors are swallowed and also return
      * false.
      */
-    public boolean save(List<CityModel> user) {
+    public boolean save(List<CityModel> cities) {
         boolean success = false;
-        if (user != null) {
+        if (cities != null) {
             try {
                 File toFile = new File(filePath);
-                String json = JsonUtils.parseObj2Json(user);
+                String json = JsonUtils.parseObj2Json(cities);
                 byte[] byteData = json.getBytes();
                 FileUtils.writeByteArrayToFile(toFile, byteData);
                 // Cache is updated only after the file write succeeds, so memory never runs ahead
                 // of disk.
-                current = user;
+                current = cities;
                 success = true;
             } catch (Exception e) {
             }

@@ -45,15 +45,15 @@ public class ParamsDao {
     /**
      * Null input returns false; any write error is swallowed and returns false.
      */
-    public boolean saveSchool(SchoolListFiterResult user) {
+    public boolean saveSchool(SchoolListFiterResult filter) {
         boolean success = false;
-        if (user != null) {
+        if (filter != null) {
             try {
                 File toFile = new File(schoolParamsPath);
-                String json = JsonUtils.parseObj2Json(user);
+                String json = JsonUtils.parseObj2Json(filter);
                 byte[] byteData = json.getBytes();
                 FileUtils.writeByteArrayToFile(toFile, byteData);
-                schoolParams = user;
+                schoolParams = filter;
                 success = true;
             } catch (Exception e) {
             }
@@ -83,15 +83,15 @@ public class ParamsDao {
         return schoolParams;
     }
 
-    public boolean saveShop(ShopListFiterResult user) {
+    public boolean saveShop(ShopListFiterResult filter) {
         boolean success = false;
-        if (user != null) {
+        if (filter != null) {
             try {
                 File toFile = new File(shopParamsPath);
-                String json = JsonUtils.parseObj2Json(user);
+                String json = JsonUtils.parseObj2Json(filter);
                 byte[] byteData = json.getBytes();
                 FileUtils.writeByteArrayToFile(toFile, byteData);
-                shopParams = user;
+                shopParams = filter;
                 success = true;
             } catch (Exception e) {
             }

@@ -57,15 +57,15 @@ public class SearchDao {
     /**
      * Null input returns false; the cache changes only after a successful write.
      */
-    public boolean save(ArrayList<SearchBean> user) {
+    public boolean save(ArrayList<SearchBean> history) {
         boolean success = false;
-        if (user != null) {
+        if (history != null) {
             try {
                 File toFile = new File(filePath);
-                String json = JsonUtils.parseObj2Json(user);
+                String json = JsonUtils.parseObj2Json(history);
                 byte[] byteData = json.getBytes();
                 FileUtils.writeByteArrayToFile(toFile, byteData);
-                current = user;
+                current = history;
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();
