@@ -128,10 +128,10 @@ public class ParamsDao {
         schoolParams=null;
         boolean success = false;
         try {
-            File dataFile = new File(shopParamsPath);
-            FileUtils.deleteQuietly(dataFile);
-            File dataFile1 = new File(schoolParamsPath);
-            FileUtils.forceDelete(dataFile1);
+            File shopFile = new File(shopParamsPath);
+            FileUtils.deleteQuietly(shopFile);
+            File schoolFile = new File(schoolParamsPath);
+            FileUtils.forceDelete(schoolFile);
             success = true;
         } catch (Exception e) {
         }
