@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class SelectViewPopWindow extends PopupWindow {
     private List<TypeBean> itemList = new ArrayList<TypeBean>();
-    private ListView gridView;
+    private ListView listView;
     private List<TypeBean> lastList;
     private BaseAdapterAdvance adapterAdvance;
     private Context mContext;
@@ -51,7 +51,7 @@ public class SelectViewPopWindow extends PopupWindow {
         View parent = getContentView();
         // Single adapter bound to itemList; setData changes that list in place and never swaps the
         // adapter.
-        gridView = (ListView) parent.findViewById(R.id.grid);
+        listView = (ListView) parent.findViewById(R.id.grid);
 
         adapterAdvance = new BaseAdapterAdvance<TypeBean>(mContext, itemList, R.layout.select_item,
                 new BaseAdapterAdvance.ItemViewHandler() {
@@ -63,8 +63,8 @@ public class SelectViewPopWindow extends PopupWindow {
 
                     }
                 });
-        gridView.setAdapter(adapterAdvance);
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(adapterAdvance);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
