@@ -40,7 +40,7 @@ public abstract class BaseTabLayoutPagerFragmentActivity extends BaseActivity {
 	 * Optional arguments for each page: when not empty, it needs one entry for every page
 	 * position, and each value is passed on as a string.
 	 */
-	protected List<HashMap<String,Object>> map=new ArrayList<>();
+	protected List<HashMap<String,Object>> pageArgs=new ArrayList<>();
 	protected int fragmentIndex= 0;
 
 
@@ -134,8 +134,8 @@ public abstract class BaseTabLayoutPagerFragmentActivity extends BaseActivity {
 			// call.
 			BaseLayoutFragment f=fragments[position];
 			Bundle args= new Bundle();
-			if(map.size()>0){
-				HashMap<String,Object> hashMap=map.get(position);
+			if(pageArgs.size()>0){
+				HashMap<String,Object> hashMap=pageArgs.get(position);
 				Iterator<String> iterator=hashMap.keySet().iterator();
 				while (iterator.hasNext()) {
 					String key = iterator.next();
