@@ -2,6 +2,7 @@ package com.xd.android.ablx.view.bananr;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -157,7 +158,7 @@ public class AdLoopView extends RelativeLayout {
         descView = new TextView(context);
         descView.setId(R.id.loop_view_desc);
         descView.setSingleLine(true);
-        descView.setTextColor(0xFFFFFFFF);
+        descView.setTextColor(Color.WHITE);
         bar.addView(descView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         dotsView = new LinearLayout(context);
         dotsView.setId(R.id.loop_view_dots);

@@ -1,6 +1,7 @@
 package com.xd.android.ablx.view.chackview.zzview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
 		this.context = context;
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setFocusable(true);
 		setOutsideTouchable(true);
 		View view = LayoutInflater.from(context).inflate(R.layout.pw_options, null);
