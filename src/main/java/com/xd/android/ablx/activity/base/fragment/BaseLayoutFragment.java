@@ -38,7 +38,7 @@ public abstract class BaseLayoutFragment extends BaseXDFragment implements Fragm
 	 * @param clickLayoutId
 	 */
 	public void changeBg(int viewId,final int layoutId,final int clickLayoutId){		
-		View view = (View) ViewUtils.getView(v, viewId);
+		View view = ViewUtils.getView(v, viewId);
 		
 		// Returns false so the view still handles the touch and its click listeners fire;
 		// ACTION_CANCEL leaves the pressed background in place.
