@@ -34,7 +34,7 @@ import java.util.HashMap;
 public class SplashActivity extends BaseActivity {
     private ImageView btn;
     private ImageView iv_start;
-    private TextView mTvSendVerification;
+    private TextView mTvTimer;
     private ImageView[] imageViews = null;
     private ArrayList<View> firstInViews;
     private MyViewPager mainViewPager;
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mTvSendVerification.setVisibility(View.VISIBLE);
+            mTvTimer.setVisibility(View.VISIBLE);
             mKWTimer.start();
 
         } else if (action == 32) {
@@ -108,8 +108,8 @@ public class SplashActivity extends BaseActivity {
         btn = (ImageView) ViewUtils.getView(this, R.id.btn);
         iv_start = (ImageView) ViewUtils.getView(this, R.id.iv_start);
         layout = ViewUtils.getView(this, R.id.layout);
-        mTvSendVerification = ViewUtils.getView(this, R.id.tv_timer);
-        mTvSendVerification.setVisibility(View.GONE);
+        mTvTimer = ViewUtils.getView(this, R.id.tv_timer);
+        mTvTimer.setVisibility(View.GONE);
         mKWTimer = new KWTimer(5);
         mKWTimer.setTimerListener(new KWTimer.TimerListener() {
             @Override
@@ -117,8 +117,8 @@ public class SplashActivity extends BaseActivity {
                 MyApplication.uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTvSendVerification != null) {
-                            mTvSendVerification.setEnabled(true);
+                        if (mTvTimer != null) {
+                            mTvTimer.setEnabled(true);
                         }
                         int isOne = UserInfoSharedPreferences.getInstance().getUserInfoIntKey(instance, "is_one");
                         if (isOne == 1) {
@@ -135,8 +135,8 @@ public class SplashActivity extends BaseActivity {
                 MyApplication.uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTvSendVerification != null) {
-                            mTvSendVerification.setText(String.format("剩余%d秒", currentSeconds)
+                        if (mTvTimer != null) {
+                            mTvTimer.setText(String.format("剩余%d秒", currentSeconds)
                             );
                         }
                     }
