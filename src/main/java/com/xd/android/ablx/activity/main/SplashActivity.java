@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
     private ImageView[] imageViews = null;
     private ArrayList<View> firstInViews;
     private MyViewPager mainViewPager;
-    private boolean isMusicPlayer = false;
+    private boolean isDraggedPastEnd = false;
     private LinearLayout layout;
     private int lastValue;
     private KWTimer mKWTimer;
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 UserInfoSharedPreferences.getInstance().setInt(SplashActivity.this, "is_one", 1);
-                isMusicPlayer = false;
+                isDraggedPastEnd = false;
                 login();
             }
 
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity {
                             // 在最后一页继续拖动（偏移不变）时标记为可直接进入
                             if (lastValue == arg2
                                     && mainViewPager.getCurrentItem() == firstInViews.size() - 1) {
-                                isMusicPlayer = true;
+                                isDraggedPastEnd = true;
 
                             }
 
@@ -205,9 +205,9 @@ public class SplashActivity extends BaseActivity {
                         public void onPageScrollStateChanged(int arg0) {
                             if ((mainViewPager.getCurrentItem() == firstInViews.size() - 1)) {
 
-                                if (isMusicPlayer) {
+                                if (isDraggedPastEnd) {
                                     UserInfoSharedPreferences.getInstance().setInt(SplashActivity.this, "is_one", 1);
-                                    isMusicPlayer = false;
+                                    isDraggedPastEnd = false;
                                     login();
                                 } else {
                                     btn.setVisibility(View.VISIBLE);
