@@ -122,10 +122,10 @@ public class HotNewInfoActivity extends BaseActivity implements
 		});
 		// Starts the detail request; its reply arrives in success with type 16 and fills result,
 		// which the collect and share clicks later dereference.
-		goSearch(article_id);
+		getDetail(article_id);
 	}
 
-	private void goSearch(int article_id) {
+	private void getDetail(int article_id) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("article_id", article_id);
 		// Request code 16 routes the reply to the detail branch of success; 32 and 48 below do the
