@@ -173,8 +173,7 @@ public class MainActivity extends BaseMainFragmentActivity {
 		if (index>1) {
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		} else {
-			// 0 is DrawerLayout.LOCK_MODE_UNLOCKED.
-			drawerLayout.setDrawerLockMode(0);
+			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		}
 	}
 
