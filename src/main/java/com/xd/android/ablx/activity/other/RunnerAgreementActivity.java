@@ -1,6 +1,7 @@
 package com.xd.android.ablx.activity.other;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class RunnerAgreementActivity extends BaseActivity {
 		tvAgree = (TextView) findViewById(R.id.tvAgree);
 		wbvAgreement.setWebViewClient(new MyWebViewClient());
 		wbvAgreement.getSettings().setJavaScriptEnabled(true);// 让WebView支持JavaScript脚本
-		wbvAgreement.setBackgroundColor(0);// 设置背景色
+		wbvAgreement.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
 		Drawable background = wbvAgreement.getBackground();
         if (background != null) {
             background.setAlpha(0);// 设置填充透明度 范围：0-255
