@@ -102,20 +102,20 @@ public class HomeTest extends AppTest {
 	@Test
 	public void fiveTabsSwitch() {
 		assertEquals(List.of("首页", "商城", "阿波", "发现", "消息"), texts((View) view(R.id.fragment_one).getParent()));
-		assertTrue(MainFragment.getNewInstance("").isVisible());
+		assertTrue(MainFragment.getInstance("").isVisible());
 		tab(1, R.id.webview);
-		assertTrue(ShopFragment.getNewInstance("").isVisible() && !MainFragment.getNewInstance("").isVisible());
+		assertTrue(ShopFragment.getInstance("").isVisible() && !MainFragment.getInstance("").isVisible());
 		assertEquals(main.getResources().getColor(R.color.m_ab), ((TextView) view(R.id.fragment_two)).getCurrentTextColor());
 		assertEquals(main.getResources().getColor(R.color.m_black), ((TextView) view(R.id.fragment_one)).getCurrentTextColor());
 		assertEquals("消息", ((TextView) tab(4, R.id.title)).getText().toString());
 		assertEquals("未完善的功能", ShadowToast.getTextOfLatestToast());
 		tab(0, R.id.list);
-		assertTrue(MainFragment.getNewInstance("").isVisible() && !ShopFragment.getNewInstance("").isVisible());
+		assertTrue(MainFragment.getInstance("").isVisible() && !ShopFragment.getInstance("").isVisible());
 	}
 
 	@Test
 	public void sidePanelSignsInOnceADayAndOpensScreens() {
-		MainFragment.getNewInstance("").getView().findViewById(R.id.LButton).performClick();
+		MainFragment.getInstance("").getView().findViewById(R.id.LButton).performClick();
 		waitUntil(() -> ((DrawerLayout) view(R.id.drawerLayout)).isDrawerOpen(Gravity.LEFT));
 		assertEquals(user.getUser_name(), ((TextView) view(R.id.tv_username)).getText().toString());
 		// The avatar comes from the stand-in, not the 48 px default picture.

@@ -57,9 +57,9 @@ public class MainActivity extends BaseMainFragmentActivity {
 	@Override
 	public BaseLayoutFragment[] getFragments() {
 		// Order fixes tab positions 0 to 4, matching getLayoutId and the icon arrays.
-		return new BaseLayoutFragment[] { MainFragment.getNewInstance("main"),
-				ShopFragment.getNewInstance("shop"), new MineFragment("ab"),
-				FriendsFragment.getNewInstance("pyq"), new IMFragment("im") };
+		return new BaseLayoutFragment[] { MainFragment.getInstance("main"),
+				ShopFragment.getInstance("shop"), new MineFragment("ab"),
+				FriendsFragment.getInstance("pyq"), new IMFragment("im") };
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class FriendsFragment extends BaseLayoutFragment implements View.OnClickL
      * Only the first call creates the fragment. Later calls return the same object, and the TAG
      * they pass is ignored, until the fragment is destroyed with its screen.
      */
-    public static FriendsFragment getNewInstance(String TAG) {
+    public static FriendsFragment getInstance(String TAG) {
         if (instance == null) {
             synchronized (FriendsFragment.class) {
                 instance = new FriendsFragment(TAG);

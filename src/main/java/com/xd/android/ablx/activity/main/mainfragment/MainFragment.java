@@ -54,7 +54,7 @@ public class MainFragment extends BaseLayoutFragment implements View.OnClickList
      * Only the first call creates the fragment. Later calls return the same object with the
      * original TAG, until the fragment is destroyed with its screen; the next call then makes a new one.
      */
-    public static MainFragment getNewInstance(String TAG) {
+    public static MainFragment getInstance(String TAG) {
         if (instance == null) {
             synchronized (MainFragment.class) {
                 instance = new MainFragment(TAG);

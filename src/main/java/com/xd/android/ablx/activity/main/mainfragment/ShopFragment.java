@@ -49,7 +49,7 @@ public class ShopFragment extends BaseLayoutFragment implements PullToRefreshBas
 	 * Returns the one shared instance; the tag passed in is used only on the first call, and later
 	 * calls get the existing fragment whatever tag they pass, until it is destroyed with its screen.
 	 */
-	public static ShopFragment getNewInstance(String TAG) {
+	public static ShopFragment getInstance(String TAG) {
 		if (instance == null) {
 			synchronized (ShopFragment.class) {
 				instance = new ShopFragment(TAG);
