@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 @SuppressLint("ValidFragment")
 public class EmallRegisterFragment extends BaseLayoutFragment implements View.OnClickListener {
-    private EditText phone;
+    private EditText email;
     private EditText code;
     private EditText pass;
     private EditText passOk;
@@ -48,7 +48,7 @@ public class EmallRegisterFragment extends BaseLayoutFragment implements View.On
 
     @Override
     public void init(View v) {
-        phone = (EditText) ViewUtils.getView(v, R.id.ed_account);
+        email = (EditText) ViewUtils.getView(v, R.id.ed_account);
         code = (EditText) ViewUtils.getView(v, R.id.ed_code);
         pass = (EditText) ViewUtils.getView(v, R.id.ed_pass);
         passOk = (EditText) ViewUtils.getView(v, R.id.ed_pass_ok);
@@ -105,9 +105,9 @@ public class EmallRegisterFragment extends BaseLayoutFragment implements View.On
     /**
      * 获取验证码
      */
-    private void getSMSCode(String phone) {
+    private void getEmailCode(String email) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("account", phone);
+        map.put("account", email);
         map.put("type", "2");//1 手机，2 邮箱
         map.put("scene", "1");
         Controller.getInstance().addCommand(this, 16, ApiUrl.send_verify_codeApi, map);
@@ -116,9 +116,9 @@ public class EmallRegisterFragment extends BaseLayoutFragment implements View.On
     /**
      * 注册账号
      */
-    private void gotoRegister(String phone, String verify_code, String password) {
+    private void gotoRegister(String email, String verify_code, String password) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("account", phone);
+        map.put("account", email);
         map.put("password", password);
         map.put("verify_code", verify_code);
         map.put("type", 2);//1 手机，2 邮箱
@@ -129,17 +129,17 @@ public class EmallRegisterFragment extends BaseLayoutFragment implements View.On
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        String phones = phone.getText().toString().trim();
+        String emailText = email.getText().toString().trim();
         String verify_code = code.getText().toString().trim();
         String password = pass.getText().toString().trim();
         String passwordOk = passOk.getText().toString().trim();
 
-        if (phones.equals("") || phones.indexOf("@") == -1) {
-            AndroidUtil.setError(phone, "邮箱格式不正确");
+        if (emailText.equals("") || emailText.indexOf("@") == -1) {
+            AndroidUtil.setError(email, "邮箱格式不正确");
         } else {
             switch (id) {
                 case R.id.btn_getcode:
-                    getSMSCode(phones);
+                    getEmailCode(emailText);
                     break;
                 case R.id.btn_register_ok:
                     if (verify_code.equals("") || verify_code.length() < 4) {
@@ -151,7 +151,7 @@ public class EmallRegisterFragment extends BaseLayoutFragment implements View.On
                     } else if (!cb_ok.isChecked()) {
                         noDataView("请在同意《阿博留学服务协议》后再进行注册");
                     } else {
-                        gotoRegister(phones, verify_code, password);
+                        gotoRegister(emailText, verify_code, password);
                     }
                     break;
 
@@ -175,7 +175,7 @@ public class EmallRegisterFragment extends BaseLayoutFragment implements View.On
 
                 UserDao.getInstance(mActivity).save(model);
                 UserInfoSharedPreferences.getInstance().
-                        setUserNumber(mActivity, phone.getText().toString().trim(), pass.getText().toString().trim());
+                        setUserNumber(mActivity, email.getText().toString().trim(), pass.getText().toString().trim());
 
             } catch (Exception e) {
                 e.printStackTrace();
