@@ -105,17 +105,17 @@ public class GoodsMainActivity extends BaseActivity implements
 						lastValue = position;
 						// Offset 0.0 to 1.0 maps to alpha 0 to 255; halfway through the scroll,
 						// 0.5 gives 127.
-						int aa = (int) (255 * positionOffset);
+						int alpha = (int) (255 * positionOffset);
 						if (tilte_layout_tab.getVisibility() == View.VISIBLE) {
-							if (aa >= 0) {
+							if (alpha >= 0) {
 								// Resting on the second page reports offset 0, which would make
 								// the bar transparent; this forces it fully opaque instead.
-								if (position == 1 && lastValue == 1 && aa == 0) {
+								if (position == 1 && lastValue == 1 && alpha == 0) {
 									tilte_layout_tab.getBackground().setAlpha(
 											255);
 								} else {
 									tilte_layout_tab.getBackground().setAlpha(
-											aa);
+											alpha);
 								}
 							}
 						}

@@ -77,17 +77,17 @@ public class SchoolInfoMainActivity extends BaseActivity implements
 						// Assigned before the checks, so lastValue always equals position in this
 						// method.
 						lastValue = position;
-						int aa = (int) (255 * positionOffset);
+						int alpha = (int) (255 * positionOffset);
 						if (tilte_layout_tab.getVisibility() == View.VISIBLE) {
-							if (aa >= 0) {
+							if (alpha >= 0) {
 								// Resting on the second page reports offset 0; alpha is forced to
 								// 255 so the bar does not go transparent.
-								if (position == 1 && lastValue == 1 && aa == 0) {
+								if (position == 1 && lastValue == 1 && alpha == 0) {
 									tilte_layout_tab.getBackground().setAlpha(
 											255);
 								} else {
 									tilte_layout_tab.getBackground().setAlpha(
-											aa);
+											alpha);
 								}
 							}
 						}
