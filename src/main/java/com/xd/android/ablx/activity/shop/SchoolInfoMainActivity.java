@@ -96,7 +96,7 @@ public class SchoolInfoMainActivity extends BaseActivity implements
 					@Override
 					public void onPageScrollStateChanged(int state) {
 						// 1: dragging, 0: idle
-						if (lastValue == 0 && state == 1) {
+						if (lastValue == 0 && state == VerticalViewPager.SCROLL_STATE_DRAGGING) {
 							if (tilte_layout_tab.getVisibility() == View.GONE) {
 								tilte_layout_tab.setVisibility(View.VISIBLE);
 							}
@@ -104,12 +104,12 @@ public class SchoolInfoMainActivity extends BaseActivity implements
 						// On idle the bar is hidden on the first page and fully opaque on the
 						// second.
 						if (lastValue == 0) {
-							if (state == 0) {
+							if (state == VerticalViewPager.SCROLL_STATE_IDLE) {
 								tilte_layout_tab.getBackground().setAlpha(0);
 								tilte_layout_tab.setVisibility(View.GONE);
 							}
 						} else if (lastValue == 1) {
-							if (state == 0) {
+							if (state == VerticalViewPager.SCROLL_STATE_IDLE) {
 								tilte_layout_tab.getBackground().setAlpha(255);
 								tilte_layout_tab.setVisibility(View.VISIBLE);
 							}
