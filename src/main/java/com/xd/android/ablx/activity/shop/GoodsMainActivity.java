@@ -372,12 +372,12 @@ public class GoodsMainActivity extends BaseActivity implements
 	/**
 	 * 把商品加入购物车
 	 */
-	public void addCart(int index) {
+	public void addCart(int number) {
 		// Nothing is sent until the goods info has loaded.
 		if (result != null) {
 			HashMap<String, Object> maps = new HashMap<String, Object>();
 			maps.put("goods_id", goods_id);
-			maps.put("goods_number", index);
+			maps.put("goods_number", number);
 			ControllerActivity.getInstance().addCommand(32, ApiUrl.ADDCARTLIST,
 					maps, true, true);
 		}
