@@ -50,7 +50,7 @@ public class ContrastResultActivity extends BaseActivity {
 		tv_yname2 = (TextView) findViewById(R.id.tv_yname2);
 		int id1 = getIntent().getIntExtra("id1", -1);
 		int id2 = getIntent().getIntExtra("id2", -1);
-		getFiterData(id1, id2);
+		getCompareData(id1, id2);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class ContrastResultActivity extends BaseActivity {
 	 * @param id1
 	 *            第二所学校id
 	 */
-	public void getFiterData(int id, int id1) {
+	public void getCompareData(int id, int id1) {
 		HashMap<String, Object> maps = new HashMap<String, Object>();
 		// Both ids are sent as one "id|id" value; a missing extra sends -1.
 		maps.put("school_ids", id + "|" + id1);
