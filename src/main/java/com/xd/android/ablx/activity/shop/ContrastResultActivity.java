@@ -125,7 +125,7 @@ public class ContrastResultActivity extends BaseActivity {
 		ll_content.addView(getView(names[6], s1.years, s2.years));
 		ll_content
 				.addView(getView(names[7], getNum(s1.rnumber), getNum(s2.rnumber)));
-		ll_content.addView(getView(names[8], getZ(s1.level), getZ(s2.level)));
+		ll_content.addView(getView(names[8], getLevels(s1.level), getLevels(s2.level)));
 		for (int i = 9; i < names.length; i++) {
 			ll_content.addView(getView(names[i], "", ""));
 		}
@@ -135,15 +135,15 @@ public class ContrastResultActivity extends BaseActivity {
 	 * Joins entries with two leading spaces each and breaks the line after the second entry, e.g.
 	 * [a,b,c] gives "  a  b\n  c".
 	 */
-	private String getZ(List<String> lis) {
-		String s1_zz = "";
+	private String getLevels(List<String> lis) {
+		String levels = "";
 		for (int i = 0; i < lis.size(); i++) {
-			s1_zz = s1_zz + "  " + lis.get(i);
+			levels = levels + "  " + lis.get(i);
 			if (i == 1) {
-				s1_zz = s1_zz + "\n";
+				levels = levels + "\n";
 			}
 		}
-		return s1_zz;
+		return levels;
 	}
 
 	private String getNum(String str) {
