@@ -33,9 +33,9 @@ public class GuardHelpActivity extends BaseActivity {
         setLeftImage();
         nslv_content = (NoScrollListView) findViewById(R.id.nslv_content);
         // The adapter shows the array in resource order; an empty array leaves the list blank.
-        String[] a = getResources().getStringArray(R.array.help);
-        ArrayAdapter<String> ar = new ArrayAdapter<String>(this, R.layout.item_array_help, a);
-        nslv_content.setAdapter(ar);
+        String[] helps = getResources().getStringArray(R.array.help);
+        ArrayAdapter<String> helpAdapter = new ArrayAdapter<String>(this, R.layout.item_array_help, helps);
+        nslv_content.setAdapter(helpAdapter);
     }
 
     /**
