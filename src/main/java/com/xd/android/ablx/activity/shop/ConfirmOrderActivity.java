@@ -328,8 +328,8 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		int number = 0;
 		money = 0;
 		for (CartItemBean bean : goodsData) {
-			double d=Double.parseDouble(bean.goods_price);
-			money += bean.goods_number * d;
+			double price=Double.parseDouble(bean.goods_price);
+			money += bean.goods_number * price;
 			number += bean.goods_number;
 		}
 		if (null != couponBean) {
