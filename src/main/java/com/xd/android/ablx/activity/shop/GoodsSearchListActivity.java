@@ -53,7 +53,7 @@ public class GoodsSearchListActivity extends
 
 	@Override
 	public void binderViewHolder(int position, BaseAdapterAdvance.ViewHolder vh) {
-		HomeResult.GoodsResult result = (HomeResult.GoodsResult) getData(position);
+		HomeResult.GoodsResult result = getData(position);
 		ImageView iv_icon = (ImageView) vh.getView( R.id.iv_icon);
 		TextView tv_title = (TextView) vh.getView( R.id.tv_title);
 		TextView tv_content = (TextView) vh.getView(R.id.tv_content);
@@ -70,7 +70,7 @@ public class GoodsSearchListActivity extends
 	@Override
 	public void itemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HomeResult.GoodsResult result = (HomeResult.GoodsResult) getData(position);
+		HomeResult.GoodsResult result = getData(position);
 		Intent intent = new Intent(this, GoodsMainActivity.class);
 		// GoodsMainActivity reads this extra and sends no request when it is 0.
 		intent.putExtra("goods_id", result.goods_id);

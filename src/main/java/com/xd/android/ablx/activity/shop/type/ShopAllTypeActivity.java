@@ -20,7 +20,7 @@ public class ShopAllTypeActivity extends BaseListActivity<ShopAllTypeBean> {
 
 	@Override
 	public void binderViewHolder(final int position, BaseAdapterAdvance.ViewHolder vh) {
-		final ShopAllTypeBean bean = (ShopAllTypeBean) getData(position);
+		final ShopAllTypeBean bean = getData(position);
 		GridView gridView = vh.getView(R.id.grid);
 		TextView tv_title = vh.getView(R.id.tv_title);
 		tv_title.setText(bean.getCat_name());
