@@ -30,8 +30,7 @@ public class DemoListActivity extends BaseListActivity<AdvModel>{
 
 	@Override
 	public String getUrl() {
-		String url = ApiUrl.URL + "/medical_app/common/knowledgelist.do";
-		return url;
+		return ApiUrl.URL + "/medical_app/common/knowledgelist.do";
 	}
 
 	@Override
