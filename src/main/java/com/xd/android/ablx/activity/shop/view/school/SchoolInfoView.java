@@ -36,13 +36,13 @@ public class SchoolInfoView extends LinearLayout {
 			"goodsDesc");
 	private GoodsDescFragment cpmstxtFragment = new GoodsDescFragment("cpmstxt");
 
-	private GoodsDescFragment answerFragment = new GoodsDescFragment("answer");
+	private GoodsDescFragment requireFragment = new GoodsDescFragment("require");
 
-	private GoodsDescFragment requiretFragment = new GoodsDescFragment(
-			"require");
+	private GoodsDescFragment answerFragment = new GoodsDescFragment(
+			"answer");
 	BaseLayoutFragment[] fragments = new BaseLayoutFragment[] {
-			goodsDescFragment, cpmstxtFragment, answerFragment,
-			requiretFragment };
+			goodsDescFragment, cpmstxtFragment, requireFragment,
+			answerFragment };
 	private BaseActivity context;
 
 	public SchoolInfoView(BaseActivity context) {
@@ -54,10 +54,10 @@ public class SchoolInfoView extends LinearLayout {
 	private void initFragment() {
 		goodsDescFragment = new GoodsDescFragment("goodsDesc");
 		cpmstxtFragment = new GoodsDescFragment("cpmstxt");
+		requireFragment = new GoodsDescFragment("require");
 		answerFragment = new GoodsDescFragment("answer");
-		requiretFragment = new GoodsDescFragment("require");
 		fragments = new BaseLayoutFragment[] { goodsDescFragment,
-				cpmstxtFragment, answerFragment, requiretFragment };
+				cpmstxtFragment, requireFragment, answerFragment };
 	}
 
 	private void init() {
@@ -114,8 +114,8 @@ public class SchoolInfoView extends LinearLayout {
 		// the page the pager shows.
 		goodsDescFragment.setUrl(result.detail_url);
 		cpmstxtFragment.setUrl(result.speset_url);
-		answerFragment.setUrl(result.require_url);
-		requiretFragment.setUrl(result.answer_url);
+		requireFragment.setUrl(result.require_url);
+		answerFragment.setUrl(result.answer_url);
 	}
 
 	private class NavigationAdapter extends CacheFragmentStatePagerAdapter {
