@@ -105,17 +105,17 @@ public class GoodsMainActivity extends BaseActivity implements
 						lastValue = position;
 						// Offset 0.0 to 1.0 maps to alpha 0 to 255; halfway through the scroll,
 						// 0.5 gives 127.
-						int aa = (int) (255 * positionOffset);
+						int alpha = (int) (255 * positionOffset);
 						if (tilte_layout_tab.getVisibility() == View.VISIBLE) {
-							if (aa >= 0) {
+							if (alpha >= 0) {
 								// Resting on the second page reports offset 0, which would make
 								// the bar transparent; this forces it fully opaque instead.
-								if (position == 1 && lastValue == 1 && aa == 0) {
+								if (position == 1 && lastValue == 1 && alpha == 0) {
 									tilte_layout_tab.getBackground().setAlpha(
 											255);
 								} else {
 									tilte_layout_tab.getBackground().setAlpha(
-											aa);
+											alpha);
 								}
 							}
 						}
@@ -124,7 +124,7 @@ public class GoodsMainActivity extends BaseActivity implements
 					@Override
 					public void onPageScrollStateChanged(int state) {
 						// 1: dragging, 0: idle
-						if (lastValue == 0 && state == 1) {
+						if (lastValue == 0 && state == VerticalViewPager.SCROLL_STATE_DRAGGING) {
 							if (tilte_layout_tab.getVisibility() == View.GONE) {
 								tilte_layout_tab.setVisibility(View.VISIBLE);
 							}
@@ -132,12 +132,12 @@ public class GoodsMainActivity extends BaseActivity implements
 						// On idle the bar snaps to the end state of the page it rests on: hidden
 						// on the first, opaque on the second.
 						if (lastValue == 0) {
-							if (state == 0) {
+							if (state == VerticalViewPager.SCROLL_STATE_IDLE) {
 								tilte_layout_tab.getBackground().setAlpha(0);
 								tilte_layout_tab.setVisibility(View.GONE);
 							}
 						} else if (lastValue == 1) {
-							if (state == 0) {
+							if (state == VerticalViewPager.SCROLL_STATE_IDLE) {
 								tilte_layout_tab.getBackground().setAlpha(255);
 								tilte_layout_tab.setVisibility(View.VISIBLE);
 							}
@@ -372,12 +372,12 @@ public class GoodsMainActivity extends BaseActivity implements
 	/**
 	 * 把商品加入购物车
 	 */
-	public void addCart(int index) {
+	public void addCart(int number) {
 		// Nothing is sent until the goods info has loaded.
 		if (result != null) {
 			HashMap<String, Object> maps = new HashMap<String, Object>();
 			maps.put("goods_id", goods_id);
-			maps.put("goods_number", index);
+			maps.put("goods_number", number);
 			ControllerActivity.getInstance().addCommand(32, ApiUrl.ADDCARTLIST,
 					maps, true, true);
 		}

@@ -77,17 +77,17 @@ public class SchoolInfoMainActivity extends BaseActivity implements
 						// Assigned before the checks, so lastValue always equals position in this
 						// method.
 						lastValue = position;
-						int aa = (int) (255 * positionOffset);
+						int alpha = (int) (255 * positionOffset);
 						if (tilte_layout_tab.getVisibility() == View.VISIBLE) {
-							if (aa >= 0) {
+							if (alpha >= 0) {
 								// Resting on the second page reports offset 0; alpha is forced to
 								// 255 so the bar does not go transparent.
-								if (position == 1 && lastValue == 1 && aa == 0) {
+								if (position == 1 && lastValue == 1 && alpha == 0) {
 									tilte_layout_tab.getBackground().setAlpha(
 											255);
 								} else {
 									tilte_layout_tab.getBackground().setAlpha(
-											aa);
+											alpha);
 								}
 							}
 						}
@@ -96,7 +96,7 @@ public class SchoolInfoMainActivity extends BaseActivity implements
 					@Override
 					public void onPageScrollStateChanged(int state) {
 						// 1: dragging, 0: idle
-						if (lastValue == 0 && state == 1) {
+						if (lastValue == 0 && state == VerticalViewPager.SCROLL_STATE_DRAGGING) {
 							if (tilte_layout_tab.getVisibility() == View.GONE) {
 								tilte_layout_tab.setVisibility(View.VISIBLE);
 							}
@@ -104,12 +104,12 @@ public class SchoolInfoMainActivity extends BaseActivity implements
 						// On idle the bar is hidden on the first page and fully opaque on the
 						// second.
 						if (lastValue == 0) {
-							if (state == 0) {
+							if (state == VerticalViewPager.SCROLL_STATE_IDLE) {
 								tilte_layout_tab.getBackground().setAlpha(0);
 								tilte_layout_tab.setVisibility(View.GONE);
 							}
 						} else if (lastValue == 1) {
-							if (state == 0) {
+							if (state == VerticalViewPager.SCROLL_STATE_IDLE) {
 								tilte_layout_tab.getBackground().setAlpha(255);
 								tilte_layout_tab.setVisibility(View.VISIBLE);
 							}
