@@ -75,30 +75,30 @@ public class ChangePasswdActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_ok:
-                String phone = et_oldPasswd.getText().toString();
-                String phone1 = et_newPasswd.getText().toString();
-                String phone2 = et_aginPasswd.getText().toString();
-                if (phone.equals("") || phone.length() < 6) {
+                String oldPasswd = et_oldPasswd.getText().toString();
+                String newPasswd = et_newPasswd.getText().toString();
+                String againPasswd = et_aginPasswd.getText().toString();
+                if (oldPasswd.equals("") || oldPasswd.length() < 6) {
                     AndroidUtil.setError(et_oldPasswd, "密码长度不能小于6");
                     return;
                 }
-                if (phone1.equals("") || phone1.length() < 6) {
+                if (newPasswd.equals("") || newPasswd.length() < 6) {
                     AndroidUtil.setError(et_newPasswd, "密码长度不能小于6");
                     return;
                 }
                 // The match check runs before the length check on the repeated field; because the
                 // new password is already at least 6 long, the later check only fails if that
                 // changes.
-                if (!phone1.equals(phone2)) {
+                if (!newPasswd.equals(againPasswd)) {
                     AndroidUtil.setError(et_aginPasswd, "两次密码不一致");
                     return;
                 }
-                if (phone2.equals("") || phone2.length() < 6) {
+                if (againPasswd.equals("") || againPasswd.length() < 6) {
                     AndroidUtil.setError(et_aginPasswd, "密码长度不能小于6");
                     return;
                 }
                 // The repeated value is sent, which equals the new password by this point.
-                setdata(phone, phone2);
+                setdata(oldPasswd, againPasswd);
                 break;
         }
     }
