@@ -292,30 +292,30 @@ public class OrderListFragment extends BaseListFragment<OrderBean> {
 			super.failure(action, exception);
 	}
 
-	private String getState(int state, int isConfirmYes, int isPayYes,
+	private String getState(int order_status, int shipping_status, int pay_status,
 			TextView tv_order_right_bt, TextView tv_order_left_bt) {
 		// With type 0 the status comes from the order's own fields, checked in this order: status
 		// 2, 3 and 4 win over any payment state, and an unpaid order wins over the shipping
 		// checks. Any other type takes its status from the tab alone.
 		if (type == 0) {
 
-			if (state == 2) {
+			if (order_status == 2) {
 				tv_order_right_bt.setVisibility(View.GONE);
 				tv_order_left_bt.setVisibility(View.VISIBLE);
 				tv_order_left_bt.setTag("2");
 				tv_order_left_bt.setText("删除订单");
 				return "已取消的订单";
-			} else if (state == 3) {
+			} else if (order_status == 3) {
 				tv_order_right_bt.setVisibility(View.GONE);
 				tv_order_left_bt.setVisibility(View.VISIBLE);
 				tv_order_left_bt.setTag("2");
 				tv_order_left_bt.setText("删除订单");
 				return "无效的订单";
-			} else if (state == 4) {
+			} else if (order_status == 4) {
 				tv_order_right_bt.setVisibility(View.GONE);
 				tv_order_left_bt.setVisibility(View.GONE);
 				return "已退货";
-			} else if (isPayYes == 0) {
+			} else if (pay_status == 0) {
 				tv_order_left_bt.setTag("1");
 				tv_order_right_bt.setTag("3");
 				tv_order_right_bt.setText("付款");
@@ -323,17 +323,17 @@ public class OrderListFragment extends BaseListFragment<OrderBean> {
 				tv_order_right_bt.setVisibility(View.VISIBLE);
 				tv_order_left_bt.setVisibility(View.VISIBLE);
 				return "等待买家付款";
-			} else if (isPayYes == 2 && isConfirmYes == 0) {
+			} else if (pay_status == 2 && shipping_status == 0) {
 				tv_order_right_bt.setVisibility(View.GONE);
 				tv_order_left_bt.setVisibility(View.GONE);
 				return "等待卖家发货";
-			} else if (isPayYes == 2 && isConfirmYes == 1) {
+			} else if (pay_status == 2 && shipping_status == 1) {
 				tv_order_right_bt.setVisibility(View.VISIBLE);
 				tv_order_right_bt.setText("确认收货");
 				tv_order_right_bt.setTag("4");
 				tv_order_left_bt.setVisibility(View.GONE);
 				return "等待买家收货";
-			} else if (isPayYes == 2 && isConfirmYes == 2) {
+			} else if (pay_status == 2 && shipping_status == 2) {
 				tv_order_right_bt.setVisibility(View.GONE);
 				tv_order_left_bt.setVisibility(View.VISIBLE);
 				tv_order_left_bt.setText("删除订单");
