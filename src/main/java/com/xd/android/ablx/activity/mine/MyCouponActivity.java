@@ -28,9 +28,9 @@ public class MyCouponActivity extends BaseTabLayoutPagerFragmentActivity impleme
      * Tab fragments with state 1, 2 and 3 for unused, used and expired coupons; only the expired
      * tab at index 2 supports editing and deleting.
      */
-    private MyCouponFragment FragmentOne = new MyCouponFragment("1", 1);
-    private MyCouponFragment FragmentTwo = new MyCouponFragment("2", 2);
-    private MyCouponFragment FragmentThree = new MyCouponFragment("3", 3);
+    private MyCouponFragment unusedFragment = new MyCouponFragment("1", 1);
+    private MyCouponFragment usedFragment = new MyCouponFragment("2", 2);
+    private MyCouponFragment expiredFragment = new MyCouponFragment("3", 3);
     private double money;
 
     @Override
@@ -51,7 +51,7 @@ public class MyCouponActivity extends BaseTabLayoutPagerFragmentActivity impleme
         // the unused tab.
         int i = getIntent().getIntExtra("state", -1);
         money = getIntent().getDoubleExtra("money", 0.0);
-        FragmentOne.setState(i, money);
+        unusedFragment.setState(i, money);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MyCouponActivity extends BaseTabLayoutPagerFragmentActivity impleme
         super.onRButtonClick();
         // The edit button only works on the expired tab; on other tabs the button text is empty.
         if (fragmentIndex == 2) {
-            FragmentThree.setEdit();
+            expiredFragment.setEdit();
             if (bottom_layout.getVisibility() == View.GONE) {
                 bottom_layout.setVisibility(View.VISIBLE);
                 setRButton("完成");
@@ -74,8 +74,8 @@ public class MyCouponActivity extends BaseTabLayoutPagerFragmentActivity impleme
     public void onPageSelectedIndex() {
         super.onPageSelectedIndex();
         if (fragmentIndex == 2) {
-            setIsEd(FragmentThree.isEd());
-            setAll(FragmentThree.isAll());
+            setIsEd(expiredFragment.isEd());
+            setAll(expiredFragment.isAll());
         } else if (fragmentIndex == 1) {
             // The unused and used tabs hide the bar and clear the button text so no edit action is
             // offered there.
@@ -111,7 +111,7 @@ public class MyCouponActivity extends BaseTabLayoutPagerFragmentActivity impleme
 
     @Override
     public BaseLayoutFragment[] getFragments() {
-        return new BaseLayoutFragment[]{FragmentOne, FragmentTwo, FragmentThree};
+        return new BaseLayoutFragment[]{unusedFragment, usedFragment, expiredFragment};
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MyCouponActivity extends BaseTabLayoutPagerFragmentActivity impleme
             // delete.
             case 64:
                 if (fragmentIndex == 2) {
-                    FragmentThree.doSearch(false);
+                    expiredFragment.doSearch(false);
                 }
                 break;
 
@@ -172,13 +172,13 @@ public class MyCouponActivity extends BaseTabLayoutPagerFragmentActivity impleme
         switch (v.getId()) {
             case R.id.tv_cart_all:
                 if (fragmentIndex == 2) {
-                    FragmentThree.setAllEdit();
-                    setAll(FragmentThree.isAll());
+                    expiredFragment.setAllEdit();
+                    setAll(expiredFragment.isAll());
                 }
                 break;
             case R.id.tv_del:
                 if (fragmentIndex == 2) {
-                    delCollect(3, FragmentThree.getDelData());
+                    delCollect(3, expiredFragment.getDelData());
                 }
                 break;
         }
