@@ -141,7 +141,7 @@ public class MyCouponActivity extends BaseTabLayoutPagerFragmentActivity impleme
     /**
      * 删除选中的过期优惠券
      */
-    public void delCollect(int type, final String ids) {
+    public void delCoupon(int type, final String ids) {
         // An empty id string means nothing is selected, so no request is sent.
         if (ids.equals("")) {
             noDataView("没有选中的目标");
@@ -178,7 +178,7 @@ public class MyCouponActivity extends BaseTabLayoutPagerFragmentActivity impleme
                 break;
             case R.id.tv_del:
                 if (fragmentIndex == 2) {
-                    delCollect(3, expiredFragment.getDelData());
+                    delCoupon(3, expiredFragment.getDelData());
                 }
                 break;
         }
