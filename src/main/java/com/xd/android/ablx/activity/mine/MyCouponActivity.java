@@ -49,9 +49,9 @@ public class MyCouponActivity extends BaseTabLayoutPagerFragmentActivity impleme
         ViewUtils.setViewOnClickLister(this, this, R.id.tv_cart_all, R.id.tv_del);
         // The optional "state" and "money" extras, defaulting to -1 and 0.0, are passed only to
         // the unused tab.
-        int i = getIntent().getIntExtra("state", -1);
+        int state = getIntent().getIntExtra("state", -1);
         money = getIntent().getDoubleExtra("money", 0.0);
-        unusedFragment.setState(i, money);
+        unusedFragment.setState(state, money);
     }
 
     @Override
