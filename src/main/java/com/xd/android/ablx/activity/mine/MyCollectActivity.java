@@ -30,7 +30,7 @@ public class MyCollectActivity extends BaseTabLayoutPagerFragmentActivity implem
      * The three tab fragments are created once with the activity, and their order in getFragments
      * fixes fragmentIndex: 0 goods, 1 school, 2 hot.
      */
-    private HotCollectFragment collectFragment = new HotCollectFragment("hot");
+    private HotCollectFragment hotCollectFragment = new HotCollectFragment("hot");
     private GoodsCollectFragment goodsCollectFragment = new GoodsCollectFragment("goods");
     private SchoolCollectFragment schoolCollectFragment = new SchoolCollectFragment("school");
 
@@ -59,7 +59,7 @@ public class MyCollectActivity extends BaseTabLayoutPagerFragmentActivity implem
         super.onRButtonClick();
         // Index 2 is the hot fragment, not the school one, because of the order in getFragments.
         if (fragmentIndex == 2) {
-            collectFragment.setEdit();
+            hotCollectFragment.setEdit();
         } else if (fragmentIndex == 1) {
             schoolCollectFragment.setEdit();
         } else if (fragmentIndex == 0) {
@@ -82,8 +82,8 @@ public class MyCollectActivity extends BaseTabLayoutPagerFragmentActivity implem
     public void onPageSelectedIndex() {
         super.onPageSelectedIndex();
         if (fragmentIndex == 2) {
-            setIsEd(collectFragment.isEd());
-            setAll(collectFragment.isAll());
+            setIsEd(hotCollectFragment.isEd());
+            setAll(hotCollectFragment.isAll());
         } else if (fragmentIndex == 1) {
             setIsEd(schoolCollectFragment.isEd());
             setAll(schoolCollectFragment.isAll());
@@ -117,7 +117,7 @@ public class MyCollectActivity extends BaseTabLayoutPagerFragmentActivity implem
 
     @Override
     public BaseLayoutFragment[] getFragments() {
-        return new BaseLayoutFragment[]{goodsCollectFragment, schoolCollectFragment, collectFragment};
+        return new BaseLayoutFragment[]{goodsCollectFragment, schoolCollectFragment, hotCollectFragment};
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MyCollectActivity extends BaseTabLayoutPagerFragmentActivity implem
             // reloads its list.
             case 64:
                 if (fragmentIndex == 2) {
-                    collectFragment.doSearch(false);
+                    hotCollectFragment.doSearch(false);
                 } else if (fragmentIndex == 1) {
                     schoolCollectFragment.doSearch(false);
                 } else if (fragmentIndex == 0) {
@@ -194,8 +194,8 @@ public class MyCollectActivity extends BaseTabLayoutPagerFragmentActivity implem
         switch (v.getId()) {
             case R.id.tv_cart_all:
                 if (fragmentIndex == 2) {
-                    collectFragment.setAllEdit();
-                    setAll(collectFragment.isAll());
+                    hotCollectFragment.setAllEdit();
+                    setAll(hotCollectFragment.isAll());
                 } else if (fragmentIndex == 1) {
                     schoolCollectFragment.setAllEdit();
                     setAll(schoolCollectFragment.isAll());
@@ -207,7 +207,7 @@ public class MyCollectActivity extends BaseTabLayoutPagerFragmentActivity implem
             case R.id.tv_del:
                 if (fragmentIndex == 2) {
                     // The hot tab, index 2, sends delete type 3.
-                    delCollect(3, collectFragment.getDelData());
+                    delCollect(3, hotCollectFragment.getDelData());
                 } else if (fragmentIndex == 1) {
                     delCollect(2, schoolCollectFragment.getDelData());
                 } else if (fragmentIndex == 0) {
