@@ -57,12 +57,12 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 rb_1.setCompoundDrawables(null, null, null, drawable);
                 rb_2.setCompoundDrawables(null, null, null, drawable);
-                Drawable drawable1 = getResources().getDrawable(R.drawable.cart_xz_on);
-                drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+                Drawable checkedDrawable = getResources().getDrawable(R.drawable.cart_xz_on);
+                checkedDrawable.setBounds(0, 0, checkedDrawable.getMinimumWidth(), checkedDrawable.getMinimumHeight());
                 int radioButtonId = group.getCheckedRadioButtonId();
                 // Looks up the checked button by its id instead of keeping a reference to it.
                 RadioButton rb = (RadioButton) findViewById(radioButtonId);
-                rb.setCompoundDrawables(null, null, null, drawable1);
+                rb.setCompoundDrawables(null, null, null, checkedDrawable);
                 rb.getText().toString();
                 // Any id other than rb_1 counts as role 2.
                 if (rb.getId() == R.id.rb_1) {
