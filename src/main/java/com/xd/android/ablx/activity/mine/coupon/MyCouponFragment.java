@@ -148,9 +148,9 @@ public class MyCouponFragment extends BaseListFragment<CouponBean> {
 		final ImageView iv_new_xz = (ImageView) vh.getView(R.id.iv_new_xz);
 		tv_coupon_money.setText("￥" + result.type_money);
 		setTxt(tv_coupon_term, result.min_goods_amount + "");
-		String time1 = AndroidUtil.getStrTime(result.use_start_date);
-		String time2 = AndroidUtil.getStrTime(result.use_end_date);
-		setTxt(tv_coupon_time, time1, time2);
+		String startTime = AndroidUtil.getStrTime(result.use_start_date);
+		String endTime = AndroidUtil.getStrTime(result.use_end_date);
+		setTxt(tv_coupon_time, startTime, endTime);
 		if (type == 2) {
 			tv_coupon_state.setBackgroundResource(R.drawable.coupon_state_two);
 		} else if (type == 3) {
