@@ -45,7 +45,7 @@ public class SettingListActivity extends BaseActivity implements View.OnClickLis
 	 * Shown on the account row; becomes "已绑定" only after action 32 returns a non-empty list, and
 	 * is never reset back.
 	 */
-	private String string="未绑定";
+	private String bindState="未绑定";
 	private Tencent mTencent;
 	private ShareDialog dialog;
 	@Override
@@ -66,7 +66,7 @@ public class SettingListActivity extends BaseActivity implements View.OnClickLis
 		ll_content = (LinearLayout) findViewById(R.id.ll_content);
 		tv_logOut = (TextView) findViewById(R.id.tv_logOut);
 		ll_content.removeAllViews();
-		ll_content.addView(getData(names[0],string));
+		ll_content.addView(getData(names[0],bindState));
 		ll_content.addView(getData(names[1],""));
 		ll_content.addView(getData(names[2],""));
 		ll_content.addView(getData(names[3],""));
@@ -126,12 +126,12 @@ public class SettingListActivity extends BaseActivity implements View.OnClickLis
 				// If "list" is missing, getString throws and the catch leaves the rows unchanged,
 				// so lists is never read as null here.
 				if(lists.size()>0){
-					string = "已绑定";
+					bindState = "已绑定";
 				}
 				// Rebuilding all rows keeps the same order and tags as initView, so onClick
 				// routing is unaffected by the refresh.
 				ll_content.removeAllViews();
-				ll_content.addView(getData(names[0],string));
+				ll_content.addView(getData(names[0],bindState));
 				ll_content.addView(getData(names[1],""));
 				ll_content.addView(getData(names[2],""));
 				ll_content.addView(getData(names[3],""));
