@@ -168,12 +168,12 @@ public class MineMainActivity extends BaseActivity implements View.OnClickListen
 					dialog.show();
 				}
 			} else {
-				Intent(tag, value);
+				gotoInfoEdit(tag, value);
 			}
 		}
 	}
 
-	private void Intent(String title, String content) {
+	private void gotoInfoEdit(String title, String content) {
 		Intent intent = new Intent(this, MineInfoEidtActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("content", content);
