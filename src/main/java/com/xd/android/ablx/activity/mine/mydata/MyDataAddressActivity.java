@@ -22,7 +22,7 @@ public class MyDataAddressActivity extends BaseListActivity<AddersBean> {
 
 	@Override
 	public void binderViewHolder(int position, BaseAdapterAdvance.ViewHolder vh) {
-		AddersBean bean = (AddersBean) getData(position);
+		AddersBean bean = getData(position);
 		TextView tv_user = (TextView) vh.getView(R.id.tv_user);
 		TextView tv_tel = (TextView) vh.getView(R.id.tv_tel);
 		TextView tv_mr = (TextView) vh.getView(R.id.tv_mr);

@@ -17,7 +17,7 @@ import com.xd.httpconntion.BaseAdapterAdvance;
 public class ReomListActivity extends BaseListActivity<RommandBean> {
     @Override
     public void binderViewHolder(int position, BaseAdapterAdvance.ViewHolder vh) {
-        RommandBean bean = (RommandBean) getData(position);
+        RommandBean bean = getData(position);
         TextView tv_name = (TextView) vh.getView(R.id.tv_name);
         TextView tv_status = (TextView) vh.getView(R.id.tv_status);
         tv_name.setText(bean.name);
